@@ -126,7 +126,8 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 				OilProject project = new OilProject("test1",onto);
 				try
 				{
-					System.setProperty("dig.shiqapp", "reasoner\\shiq-app.exe");
+					if (System.getProperty("dig.shiqapp") == null)
+						System.setProperty("dig.shiqapp", "reasoner\\shiq-app.exe");
 					ReasonerConnector rc = new VanillaReasonerConnector( digURL );
 					digReasoner = rc.getDIGReasoner();
 				}

@@ -208,10 +208,9 @@ public class PlainKb extends AccessKb {
 					String on = (String) hprops.get(arguments[0]);
 					int ix = on.indexOf('.');
 					// The property's column reference was stored as "<table>.subject" or
-					// "<table>.object"; cutting five characters before the dot drops the "_<num>"
-					// suffix only while the sequence number has four digits, and the remainder is
-					// the key looked up in propertyTypes.
-					String tn = on.substring(0, ix - 5).toLowerCase();
+					// "<table>.object"; the table name before the dot is the key looked up in
+					// propertyTypes.
+					String tn = on.substring(0, ix).toLowerCase();
 					String cn = on.substring(ix);
 
 					String ttype = "";

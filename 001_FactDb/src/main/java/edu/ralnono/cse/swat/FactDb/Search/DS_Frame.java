@@ -8,7 +8,7 @@ import edu.ralnono.cse.swat.FactDb.UserInt.ApplType;
 import edu.ralnono.cse.swat.FactDb.UserInt.ArrayMenuBar;
 import edu.ralnono.cse.swat.FactDb.UserInt.BorderedPanel;
 import edu.ralnono.cse.swat.FactDb.UserInt.GridBagCreator;
-import edu.ralnono.cse.swat.FactDb.UserInt.LightComponentScroller;
+import edu.ralnono.cse.swat.FactDb.UserInt.MyScrollPane;
 import edu.ralnono.cse.swat.FactDb.UserInt.MultiColumn;
 import edu.ralnono.cse.swat.FactDb.UserInt.Notification;
 import edu.ralnono.cse.swat.FactDb.UserInt.TreeWidget;
@@ -58,7 +58,7 @@ public class DS_Frame
   protected ResultsWin resWin;
   //the scroller that provides the scrollbars for any queries
   //that are larger than the alotted visible area
-  LightComponentScroller sqwin;
+  MyScrollPane sqwin;
   BorderedPanel sqwinPanel;
   //the definitions and characteristics of the menubar for this
   //application.  see method setupMenuBar.
@@ -273,7 +273,7 @@ public class DS_Frame
     b_Query = new Button("Query");
     qwin = new QueryPanel();
     
-    sqwin = new LightComponentScroller( qwin );
+    sqwin = new MyScrollPane( qwin );
     sqwinPanel = new BorderedPanel( 2, 4, 1, 4 );
     
 	sqwinPanel.setLayout( new BorderLayout() );
@@ -738,7 +738,7 @@ public class DS_Frame
 			ont = parser.parse(localOnt, ontURL, 3, true);
 		}
 		else
-			ont = parser.parse(ontURL, 3, true);
+			ont = parser.parse(ontURL, true);
 		kb.setHierarchy(ontURL, ont);
 		
 		parsedOntos.put(ontURL, ont);
