@@ -54,8 +54,8 @@ public class ThesServe {
 		status = CONN_REJECT;
 		tcParent = parent; // to allow this interface to send feedback to parent
 
-		hostname = "thesaurus-server.example";
-		port = 8989;
+		hostname = System.getProperty("thesaurus.host", "thesaurus-server.example");
+		port = Integer.getInteger("thesaurus.port", 8989).intValue();
 
 		// The constructor opens the connection at once, so tcParent must be ready to take messages
 		// while it runs.
