@@ -1,0 +1,22 @@
+package uk.ac.calvidor.cs.img.oil.data;
+
+import com.objectspace.jgl.DList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The intersection of class expressions.
+ */
+public class And extends ClassExpression {
+  List operands = new ArrayList();
+
+  public void addOperand(ClassExpression e) {
+    operands.add(e);
+  }
+
+  /** A new list of the ClassExpressions. */
+  public DList getOperands() {
+    return Ontology.list(operands);
+  }
+}
