@@ -1,0 +1,38 @@
+package edu.ralnono.cse.swat.FactDb;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** SqlQuery (job 7) and test (job 9), run as programs in a working directory of their own. */
+public class ProgramsTest {
+	static Fixture web;
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass public static void start() throws Exception { web = new Fixture(); }
+	@AfterClass public static void stop() { web.stop(); }
+
+	@Test public void sqlQueryCountsTheFullProfessorsWithADegree() throws Exception {
+		String db = new File(tmp.getRoot(), "fact_10").getPath();
+		new OwlLoaderNR(web.base + "univ.owl", db);
+		new OwlLoaderNR(web.base + "data.owl", db);
+		String out = Fixture.run(tmp.getRoot(), "SqlQuery");
+		assertTrue(out, out.matches("(?s).*time: \\d+ number:2\\s*"));
+	}
+
+	@Test public void testListsADamlOilOntology() throws Exception {
+		String out = Fixture.run(tmp.getRoot(), "edu.ralnono.cse.swat.FactDb.test", web.base + "univ.daml");
+		assertTrue(out, out.contains("property: takesCourse with value:Logic") && out.contains("property: name with value:Ann Lee")
+			&& out.contains("number of individuals: 2"));
+		String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "test2.txt").toPath()));
+		assertTrue(log, log.contains("number of class:3") && log.contains("Property:takesCourse")
+			&& log.contains("URI: " + web.base + "univ.daml#Ann\ninstance of: Student"));
+	}
+}
