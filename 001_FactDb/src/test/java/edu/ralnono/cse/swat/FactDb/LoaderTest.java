@@ -33,8 +33,8 @@ public class LoaderTest {
 			column(db, "SELECT sub FROM 1_hierarchy WHERE super='" + u + "Professor' ORDER BY sub"));
 		// a class's view holds its subclasses' individuals, a property's view its subproperties' rows
 		assertEquals(Arrays.asList("103"), column(db, "SELECT COUNT(*) FROM Student_1_view"));
-		assertEquals(Arrays.asList(u + "Carol", d + "Ann", d + "Dave", d + "Erin"),
-			column(db, "SELECT url FROM memberOf_1_view, url_index WHERE subject=id ORDER BY id"));
+		assertEquals(Arrays.asList(d + "Ann", d + "Dave", d + "Erin", u + "Carol"),
+			column(db, "SELECT url FROM memberOf_1_view, url_index WHERE subject=id ORDER BY url"));
 		assertEquals(Arrays.asList("Bob Stone"),
 			column(db, "SELECT object FROM name_1_view, url_index WHERE subject=id AND url='" + d + "Bob'"));
 		assertEquals(Arrays.asList("emailAddress_1", "name_1"),
