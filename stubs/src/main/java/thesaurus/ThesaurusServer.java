@@ -169,17 +169,37 @@ public class ThesaurusServer {
 		}
 	}
 
-	public static void main(String[] args) throws IOException {
+	/**
+	 * Listens on 127.0.0.1:port (0 for any free port) and answers each client in a daemon thread,
+	 * until the returned socket is closed.
+	 */
+	public static ServerSocket start(int port, Reader data) throws IOException {
+		final ThesaurusServer server = new ThesaurusServer(data);
+		final ServerSocket listen = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		System.out.println("Thesaurus server on 127.0.0.1:" + listen.getLocalPort() + " with "
+			+ server.thesauri.size() + " thesauri");
+		Thread t = new Thread(() -> {
+			try {
+				while (true) {
+					final Socket s = listen.accept();
+					Thread c = new Thread(() -> server.serve(s));
+					c.setDaemon(true);
+					c.start();
+				}
+			} catch (IOException e) {
+				// the socket was closed: stop listening
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return listen;
+	}
+
+	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8989;
 		Reader data = args.length > 1 ? new FileReader(args[1])
 			: new InputStreamReader(ThesaurusServer.class.getResourceAsStream("thesaurus.txt"), "ISO-8859-1");
-		final ThesaurusServer server = new ThesaurusServer(data);
-		ServerSocket listen = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		System.out.println("Thesaurus server on 127.0.0.1:" + listen.getLocalPort() + " with "
-			+ server.thesauri.size() + " thesauri");
-		while (true) {
-			final Socket s = listen.accept();
-			new Thread(() -> server.serve(s)).start();
-		}
+		start(port, data);
+		Thread.currentThread().join();	// serve until the program is stopped
 	}
 }
