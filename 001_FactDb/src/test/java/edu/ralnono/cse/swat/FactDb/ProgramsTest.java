@@ -1,6 +1,9 @@
 package edu.ralnono.cse.swat.FactDb;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** SqlQuery (job 7) and test (job 9), run as programs in a working directory of their own. */
+/** SqlQuery (job 7), Test (job 8), test (job 9) and UrlTest (job 10), run as programs in a working directory of their own. */
 public class ProgramsTest {
 	static Fixture web;
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -34,5 +37,16 @@ public class ProgramsTest {
 		String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "test2.txt").toPath()));
 		assertTrue(log, log.contains("number of class:3") && log.contains("Property:takesCourse")
 			&& log.contains("URI: " + web.base + "univ.daml#Ann\ninstance of: Student"));
+	}
+
+	@Test public void testTimesADamlOilParse() throws Exception {
+		String out = Fixture.run(tmp.getRoot(), "Test", web.base + "univ.daml");
+		assertTrue(out, out.matches("(?s).*use time: \\d+\\s*"));
+	}
+
+	@Test public void urlTestPrintsTheEncodingsOfItsCases() throws Exception {
+		assumeFalse("UrlTest makes a Frame: it needs a display", GraphicsEnvironment.isHeadless());
+		String out = Fixture.run(tmp.getRoot(), "edu.ralnono.cse.swat.FactDb.Search.UrlTest");
+		assertTrue(out, out.contains("stuff+%22cool++stuff%22\t\t\t\tnull") && out.contains("abc+-def+%2Bfdg"));
 	}
 }
