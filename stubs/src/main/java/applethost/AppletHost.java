@@ -9,14 +9,11 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +27,6 @@ import java.util.Map;
 public class AppletHost implements AppletStub, AppletContext {
 
 	Map params = new HashMap();
-	Map streams = new HashMap();
 	Applet applet;
 	Frame frame;
 	URL base;
@@ -110,31 +106,32 @@ public class AppletHost implements AppletStub, AppletContext {
 		System.out.println("Browser status: " + status);
 	}
 
+	// what the search window never asks of its page
+
 	public AudioClip getAudioClip(URL url) {
-		return Applet.newAudioClip(url);
+		return null;
 	}
 
 	public Image getImage(URL url) {
-		return Toolkit.getDefaultToolkit().getImage(url);
+		return null;
 	}
 
 	public Applet getApplet(String name) {
-		return name.equalsIgnoreCase(getParameter("name")) ? applet : null;
+		return null;
 	}
 
 	public Enumeration getApplets() {
-		return Collections.enumeration(Collections.singletonList(applet));
+		return null;
 	}
 
 	public void setStream(String key, InputStream stream) {
-		streams.put(key, stream);
 	}
 
 	public InputStream getStream(String key) {
-		return (InputStream) streams.get(key);
+		return null;
 	}
 
 	public Iterator getStreamKeys() {
-		return streams.keySet().iterator();
+		return null;
 	}
 }

@@ -23,7 +23,6 @@ public class FaCT {
 	Set<String> concepts = new LinkedHashSet<>();
 	Set<String> roles = new HashSet<>();
 	Set<String> transitive = new HashSet<>();
-	Set<String> functional = new HashSet<>();
 	List<Object[]> axioms = new ArrayList<>();      // {C, D}: C implies D
 	List<String[]> roleAxioms = new ArrayList<>();  // {R, S}: R implies S
 	Set<Object> queries = new LinkedHashSet<>();    // concept expressions asked about
@@ -54,7 +53,7 @@ public class FaCT {
 		switch (op) {
 		case "init-tkb":
 			arity(f, 0);
-			concepts.clear(); roles.clear(); transitive.clear(); functional.clear();
+			concepts.clear(); roles.clear(); transitive.clear();
 			axioms.clear(); roleAxioms.clear(); queries.clear();
 			break;
 		case "defprimconcept":
@@ -65,8 +64,6 @@ public class FaCT {
 		case "defprimattribute":
 			arity(f, 1);
 			role(name(f.get(1)), true);
-			if (op.equals("defprimattribute"))
-				functional.add((String) f.get(1));
 			break;
 		case "implies_c":
 		case "equal_c":
@@ -89,7 +86,8 @@ public class FaCT {
 		case "functional":
 			arity(f, 1);
 			String base = role(f.get(1), true).replaceAll("^\\(inv |\\)$", "");
-			(op.equals("transitive") ? transitive : functional).add(base);
+			if (op.equals("transitive")) // functionality is not reasoned with
+				transitive.add(base);
 			break;
 		default:
 			return ask(op, f);

@@ -33,7 +33,7 @@ import uk.ac.calvidor.cs.img.util.appl.ui.WorkSpace;
  * Tells a DIG reasoner the ontology of an OilProject (the parameter value): a new KB, whose URI
  * the project keeps, then one tells with its names, class definitions, axioms, property facts,
  * and individuals' types and related individuals. The reasoner knows no data values: datatypes
- * are told as top, and datatype property values are left out.
+ * and sets of data values are told as top, and datatype property values are left out.
  */
 public class SubmitToDigCommand extends DigCommand {
   private StringBuffer tells;
@@ -129,12 +129,13 @@ public class SubmitToDigCommand extends DigCommand {
     if (e instanceof Or) return join("or", items(((Or) e).getOperands()));
     if (e instanceof Not) return "<not>" + concept(((Not) e).getOperand()) + "</not>";
     if (e instanceof OneOf) {
-      StringBuffer s = new StringBuffer("<iset>");
+      StringBuffer s = new StringBuffer();
       for (Iterator it = items(((OneOf) e).getMembers()).iterator(); it.hasNext(); ) {
         Object m = it.next();
         if (m instanceof Individual) s.append(name("individual", (Individual) m));
       }
-      return s.append("</iset>").toString();
+      // data values only (a datatype hasValue): told as top, as datatypes are
+      return s.length() == 0 ? "<top/>" : "<iset>" + s + "</iset>";
     }
     if (e instanceof Cardinality) {
       Cardinality c = (Cardinality) e;

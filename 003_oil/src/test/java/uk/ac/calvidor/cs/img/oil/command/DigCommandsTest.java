@@ -76,6 +76,8 @@ public class DigCommandsTest {
     assertEquals("[Chair]", names(o.getClassNamed(ns + "HeadOfDept", false).getSubs()).toString());
     assertEquals("[HeadOfDept, Professor]", names(o.getClassNamed(ns + "Chair", false).getSupers()).toString());
     assertEquals("[]", names(o.getClassNamed(ns + "Person", false).getSupers()).toString());
+    // a data value restriction leaves the class satisfiable, under its told super
+    assertEquals("[Professor]", names(o.getClassNamed(ns + "Tenured", false).getSupers()).toString());
     assertEquals("[HeadOfDept, Professor]", names(o.getIndividualNamed(ns + "smith", false).getSuperClasses()).toString());
     assertEquals("[Department]", names(o.getIndividualNamed(ns + "cs", false).getSuperClasses()).toString());
   }
