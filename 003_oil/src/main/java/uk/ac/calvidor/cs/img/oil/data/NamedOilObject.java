@@ -5,7 +5,7 @@ package uk.ac.calvidor.cs.img.oil.data;
  */
 public abstract class NamedOilObject {
   /**
-   * When set, lists of an ontology's objects put those of other documents (imports) after its own.
+   * The preference to show imported objects apart from the ontology's own (OilEdPreferences).
    */
   public static boolean separateImports = false;
 

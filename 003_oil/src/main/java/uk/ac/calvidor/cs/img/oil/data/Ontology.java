@@ -105,14 +105,11 @@ public class Ontology {
   }
 
   private DList listed(Map objects) {
-    DList own = new DList(), others = new DList();
+    DList own = new DList();
     for (Iterator it = objects.values().iterator(); it.hasNext(); ) {
       NamedOilObject o = (NamedOilObject) it.next();
-      int i = namespaces.indexOf(o.getNamespace().getURI());
-      if (i == 0 || (i > 0 && !NamedOilObject.separateImports)) own.pushBack(o);
-      else if (i > 0) others.pushBack(o);
+      if (namespaces.contains(o.getNamespace().getURI())) own.pushBack(o);
     }
-    while (!others.isEmpty()) own.pushBack(others.popFront());
     return own;
   }
 

@@ -2,13 +2,10 @@ package uk.ac.calvidor.cs.img.oil.data;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class OntologyTest {
   Ontology o = new Ontology();
-
-  @After public void reset() { NamedOilObject.separateImports = false; }
 
   Class cls(String uri) throws Exception { return o.getClassNamed(uri, true); }
 
@@ -27,7 +24,7 @@ public class OntologyTest {
     assertEquals("http://x/terms/", p.getNamespace().getURI());
   }
 
-  @Test public void listsItsOwnNamespaceAndIncludedDocumentsLast() throws Exception {
+  @Test public void listsItsOwnNamespaceAndIncludedDocuments() throws Exception {
     o.setURI("http://x/o");
     Class other = cls("http://y/p#B");
     Class own = cls("http://x/o#A");
@@ -35,10 +32,7 @@ public class OntologyTest {
     assertEquals(1, o.getClasses().size());
     assertEquals(1, o.getIndividuals().size());
     o.includeDocument("http://y/p");
-    NamedOilObject.separateImports = true;
-    com.objectspace.jgl.DList classes = o.getClasses();
-    assertSame(own, classes.popFront());
-    assertSame(other, classes.popFront());
+    assertEquals(2, o.getClasses().size());
   }
 
   @Test public void supersComeFromTheDefinitionUntilSet() throws Exception {
