@@ -1,50 +1,36 @@
 package edu.ralnono.cse.swat.FactDb.Search;
 
+import static edu.ralnono.cse.swat.FactDb.Search.DS_FrameTest.indexOf;
+import static edu.ralnono.cse.swat.FactDb.Search.DS_FrameTest.press;
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
 
-import com.sun.net.httpserver.HttpServer;
+import edu.ralnono.cse.swat.FactDb.Fixture;
 import edu.ralnono.cse.swat.FactDb.OwlLoaderNR;
 import edu.ralnono.cse.swat.FactDb.UserInt.ApplType;
+import edu.ralnono.cse.swat.FactDb.UserInt.MultiColumn;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.awt.Button;
-import java.awt.EventQueue;
-import java.awt.event.ActionEvent;
+import java.awt.Event;
+import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The applet start opens the search window on its KB; Execute goes through the applet's context. */
+/** The applet start (job 6) opens the search window; Execute, Get Page and a double-click go through its context. */
 public class DS_AppletTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	static final String OWL = "<?xml version=\"1.0\"?><rdf:RDF"
-		+ " xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\""
-		+ " xmlns:owl=\"http://www.w3.org/2002/07/owl#\" xmlns=\"@URL@#\"><owl:Ontology rdf:about=\"\"/>"
-		+ "<owl:Class rdf:ID=\"Person\"/><Person rdf:ID=\"Ann\"/></rdf:RDF>";
-
-	static void press(Button b) throws Exception {
-		EventQueue.invokeAndWait(() -> b.dispatchEvent(
-			new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
-	}
-
 	@Test
-	public void appletOpensSearchWindow() throws Exception {
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/t.owl";
-		byte[] owl = OWL.replace("@URL@", url).getBytes("UTF-8");
-		http.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, owl.length);
-			ex.getResponseBody().write(owl);
-			ex.close();
-		});
-		http.start();
+	public void appletOpensSearchWindowAndPagesThroughItsContext() throws Exception {
+		assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
+		Fixture web = new Fixture();
 		String db = tmp.newFolder().getPath() + "/kb";
 		final ArrayList shown = new ArrayList();
 		Object page = Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -59,24 +45,39 @@ public class DS_AppletTest {
 			});
 		DS_Applet applet = new DS_Applet();
 		try {
-			new OwlLoaderNR(url, db);
+			new OwlLoaderNR(web.base + "univ.owl", db);
+			new OwlLoaderNR(web.base + "data.owl", db);
 			applet.setStub((AppletStub) page);
 			applet.init();
-			DS_Frame frame = applet.frame;
-			assertTrue(frame.isShowing());
-			assertEquals(url, frame.ontChoice.getItem(0));
+			DS_Frame f = applet.frame;
+			assertTrue(f.isShowing());
+			assertEquals(web.base + "univ.owl", f.ontChoice.getItem(0));
 
-			press(frame.b_WebSearch);
-			WebSearch web = frame.doWebSearch;
-			web.webQuery.setText("semantic web");
-			web.searchEngine.select("Google");
-			press(web.bExec);
-			assertEquals("[http://www.google.com/search?q=semantic+web in Web Search Result]", shown.toString());
-			frame.closeWebSearchWin();
+			press(f.b_WebSearch);
+			WebSearch ws = f.doWebSearch;
+			ws.webQuery.setText("semantic web");
+			ws.searchEngine.select("Google");
+			press(ws.bExec);
+			f.closeWebSearchWin();
+
+			// Student's query; a click on the first URL cell and Get Page, then a double-click on the second
+			f.ontChoice.select(0);
+			press(f.ontChoice);
+			f.catList.select(indexOf(f.catList.getItems(), "  Student"));
+			press(f.b_Select);
+			press(f.b_Query);
+			MultiColumn mc = f.resWin.getMultiColumn();
+			int h = mc.getFontMetrics(mc.getFont()).getHeight() + 4;
+			mc.postEvent(new Event(mc, 0L, Event.MOUSE_DOWN, 1, Math.max(16, h) + 1, 1, 0));
+			press(f.b_Getpage);
+			f.resWin.doubleClick(mc, 1, 0);
+			assertTrue(mc.getItemCell(1, 0).startsWith(web.base));
+			assertEquals(Arrays.asList("http://www.google.com/search?q=semantic+web in Web Search Result",
+				mc.getItemCell(0, 0) + " in SHOE Document", mc.getItemCell(1, 0) + " in SHOE Document"), shown);
 		} finally {
 			if (applet.frame != null) applet.frame.exit();
 			ApplType.setApplication();
-			http.stop(0);
+			web.stop();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package edu.ralnono.cse.swat.FactDb.Search;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeFalse;
 
 import java.awt.*;
 import java.awt.event.ActionEvent;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-/** Query Help of the web search dialog against the thesaurus server stand-in: search, expand, copy. */
+/** The web search dialog's Copy Query, and its Query Help against the thesaurus server stand-in: search, expand, copy. */
 public class WebQHelpTest {
 
 	static final String DATA = "[EIStem]\n[JCTStem]\n[DTICStem]\n[UMLS]\n"
@@ -39,11 +40,15 @@ public class WebQHelpTest {
 
 	@Test
 	public void searchExpandAndCopy() throws Exception {
+		assumeFalse("needs a display (xvfb-run)", GraphicsEnvironment.isHeadless());
 		ServerSocket server = thesaurus.ThesaurusServer.start(0, new StringReader(DATA));
 		System.setProperty("thesaurus.host", "127.0.0.1");
 		System.setProperty("thesaurus.port", "" + server.getLocalPort());
-		WebSearch web = new WebSearch(new Win(), "Web Search", null, () -> null);
+		WebSearch web = new WebSearch(new Win(), "Web Search", null, new QueryPanel());
 		try {
+			web.webQuery.setText("typed");
+			press(web, "Copy Query");	// the query panel's web query is null: the area empties
+			assertEquals("", web.webQuery.getText());
 			press(web, "Query Help");
 			WebQHelp help = web.doWebHelp;
 			ArrayList fields = all(help, TextField.class);	// phrase, then 5 rows of 4 counts, message

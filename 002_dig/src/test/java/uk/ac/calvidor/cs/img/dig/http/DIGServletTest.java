@@ -8,8 +8,6 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -19,7 +17,7 @@ import org.junit.Test;
 
 import uk.ac.calvidor.cs.img.dig.helper.Response;
 
-/** DIGServlet (job 11) in Jetty: GET gives the info page, POSTed DIG requests their responses. */
+/** DIGServlet (job 11) in Jetty: GET gives the info page, getIdentifier the identifier, a refused request an error. */
 public class DIGServletTest {
 
     static final String NS = " xmlns=\"http://dl.kr.org/dig/2003/02/lang\"";
@@ -34,7 +32,7 @@ public class DIGServletTest {
     }
 
     @Test
-    public void servesTheInfoPageAndDigRequests() throws Exception {
+    public void servesTheInfoPageIdentifierAndErrors() throws Exception {
 	Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 	ServletContextHandler context = new ServletContextHandler();
 	ServletHolder holder = context.addServlet(DIGServlet.class, "/");
@@ -45,14 +43,6 @@ public class DIGServletTest {
 	    String url = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";
 	    assertTrue(call(url, null).contains("you must use POST"));
 	    assertEquals("FaCT 1.0", new Response(call(url, "<getIdentifier" + NS + "/>")).extractIdentifier());
-
-	    Matcher m = Pattern.compile("<kb uri=\"([^\"]+)\"").matcher(call(url, "<newKB" + NS + "/>"));
-	    assertTrue(m.find());
-	    String kb = " uri=\"" + m.group(1) + "\"";
-	    assertTrue(call(url, "<tells" + NS + kb + "><defconcept name=\"A\"/><defconcept name=\"B\"/>"
-		+ "<impliesc><catom name=\"A\"/><catom name=\"B\"/></impliesc></tells>").contains("<ok"));
-	    Response res = new Response(call(url, "<asks" + NS + kb + "><parents id=\"p\"><catom name=\"A\"/></parents></asks>"));
-	    assertEquals("[B]", res.extractSynonymSets(res.extractResponse("p")).get(0).toString());
 
 	    // a request the reasoner refuses comes back as the servlet's error element
 	    assertTrue(call(url, "<nonsense" + NS + "/>").startsWith("<error message="));

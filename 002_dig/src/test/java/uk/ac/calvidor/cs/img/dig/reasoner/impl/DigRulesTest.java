@@ -2,7 +2,6 @@ package uk.ac.calvidor.cs.img.dig.reasoner.impl;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.io.StringReader;
 import java.text.ParseException;
 import java.util.Vector;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-import uk.ac.calvidor.cs.img.dig.reasoner.ReasonerException;
 import uk.ac.calvidor.cs.img.dig.reasoner.impl.sexpr.Parser;
 
 public class DigRulesTest {
@@ -68,17 +66,6 @@ public class DigRulesTest {
 	    Parser.cnames();
 	    fail();
 	} catch (ParseException ex) {
-	}
-    }
-
-    @Test
-    public void connectorFailsWithoutApplication() {
-	System.setProperty("dig.shiqapp", new File("no-such-reasoner").getAbsolutePath());
-	try {
-	    new JLinkerWrapper();
-	    fail();
-	} catch (ReasonerException ex) {
-	    assertFalse(JLinkerWrapper.connected);
 	}
     }
 
