@@ -121,8 +121,23 @@ public class QueryPanel extends Panel implements WebQueryString {
    }
 
 
+  // Builds a web search query string from the non-empty fields, in row order;
+  // text with a space in it is quoted as a phrase.
+  // Before any subject class is selected there are no rows, and the query is empty.
+
   public String makeWebQuery() {
-    return null;
+    String webQ = "";
+    for (int i=0; i<relCount; i++) {
+       String text = fldText[i].getText().trim();
+       if ( !text.equals("")) {
+          if ( !webQ.equals(""))  webQ = webQ + " ";
+          if (spaceInText(text))
+             webQ = webQ + "\"" + text + "\"";
+          else
+             webQ = webQ + text;
+       }
+    }
+    return webQ;
   }
 
 

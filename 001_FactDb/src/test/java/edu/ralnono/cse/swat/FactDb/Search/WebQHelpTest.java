@@ -11,6 +11,8 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
+import uk.ac.calvidor.cs.img.oil.data.Ontology;
+
 /** The web search dialog's Copy Query, and its Query Help against the thesaurus server stand-in: search, expand, copy. */
 public class WebQHelpTest {
 
@@ -44,11 +46,19 @@ public class WebQHelpTest {
 		ServerSocket server = thesaurus.ThesaurusServer.start(0, new StringReader(DATA));
 		System.setProperty("thesaurus.host", "127.0.0.1");
 		System.setProperty("thesaurus.port", "" + server.getLocalPort());
-		WebSearch web = new WebSearch(new Win(), "Web Search", null, new QueryPanel());
+		QueryPanel panel = new QueryPanel();
+		WebSearch web = new WebSearch(new Win(), "Web Search", null, panel);	// opens before any Select
 		try {
-			web.webQuery.setText("typed");
-			press(web, "Copy Query");	// the query panel's web query is null: the area empties
 			assertEquals("", web.webQuery.getText());
+			Ontology o = new Ontology();
+			o.setURI("http://x/o");
+			for (String p : new String[] {"name", "kind", "owner"}) o.getPropertyNamed("http://x/o#" + p, true);
+			panel.changeSubject(o, "Dog");
+			panel.fldText[0].setText(" Rex ");
+			panel.fldText[2].setText("big dog");
+			web.webQuery.setText("typed");
+			press(web, "Copy Query");
+			assertEquals("Rex \"big dog\"", web.webQuery.getText());
 			press(web, "Query Help");
 			WebQHelp help = web.doWebHelp;
 			ArrayList fields = all(help, TextField.class);	// phrase, then 5 rows of 4 counts, message
@@ -73,7 +83,7 @@ public class WebQHelpTest {
 			((List) lists.get(1)).select(0);
 			((List) lists.get(2)).select(0);
 			press(help, "Copy to Web Search");
-			assertEquals(" \"heart valves\" cardiology", web.webQuery.getText());
+			assertEquals("Rex \"big dog\" \"heart valves\" cardiology", web.webQuery.getText());
 			press(help, "Quit");
 			assertNull(web.doWebHelp);
 		} finally {
