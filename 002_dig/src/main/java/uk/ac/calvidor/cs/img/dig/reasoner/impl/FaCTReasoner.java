@@ -83,7 +83,7 @@ public class FaCTReasoner implements Reasoner {
 		try {
 		    tell.handle(nodes[i], warnings);
 		} catch (Exception ex) {
-		    throw new ReasonerException("General Tell Error", 201, ex.getMessage());
+		    throw new ReasonerException("General Tell Error", 200, ex.getMessage());
 		}
 	    }
 	    String w = warnings.toString();
@@ -97,9 +97,9 @@ public class FaCTReasoner implements Reasoner {
 		try {
 		    out.write(response.convert(query, ask.handle(query)));
 		} catch (UnsupportedAskException ex) {
-		    out.write(response.error(query, escape("Unsupported Ask Operation: " + ex.getMessage()), 302));
+		    out.write(response.error(query, escape("Unsupported Ask Operation: " + ex.getMessage()), 301));
 		} catch (Exception ex) {
-		    out.write(response.error(query, escape(String.valueOf(ex.getMessage())), 301));
+		    out.write(response.error(query, escape(String.valueOf(ex.getMessage())), 300));
 		}
 	    }
 	    out.write("\n</responses>\n");

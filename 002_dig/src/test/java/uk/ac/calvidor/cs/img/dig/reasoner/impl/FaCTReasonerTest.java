@@ -60,22 +60,28 @@ public class FaCTReasonerTest {
 	    + "<instanceof><individual name=\"john\"/><catom name=\"Person\"/></instanceof>"
 	    + "<instanceof><individual name=\"cs\"/><catom name=\"Department\"/></instanceof>"
 	    + "<related><individual name=\"john\"/><ratom name=\"headOf\"/><individual name=\"cs\"/></related>"
+	    + "<defconcept name=\"Red\"/><defindividual name=\"red\"/>"
+	    + "<equalc><catom name=\"Red\"/><iset><individual name=\"red\"/></iset></equalc>"
 	    + "<rangeint><ratom name=\"headOf\"/></rangeint></tells>");
 	assertTrue(told, told.contains("<ok>") && told.contains("<warning>Unsupported: rangeint</warning>"));
 
 	Response res = new Response(post(r, "<asks" + NS + kb + ">"
 	    + "<instances id=\"i\"><catom name=\"HeadOfDept\"/></instances>"
 	    + "<types id=\"t\"><individual name=\"john\"/></types>"
+	    + "<instances id=\"ri\"><catom name=\"Red\"/></instances><types id=\"rt\"><individual name=\"red\"/></types>"
 	    + "<parents id=\"p\"><catom name=\"HeadOfDept\"/></parents>"
 	    + "<satisfiable id=\"s\"><and><catom name=\"HeadOfDept\"/><catom name=\"Department\"/></and></satisfiable>"
 	    + "<subsumes id=\"u\"><catom name=\"Person\"/><catom name=\"HeadOfDept\"/></subsumes>"
 	    + "<children id=\"e\"><catom name=\"Nobody\"/></children></asks>"));
 	assertEquals(Arrays.asList("john"), res.extractIndividuals(res.extractResponse("i")));
 	assertEquals(Arrays.asList("[HeadOfDept]"), concepts(res, "t"));
+	// a class that is a oneOf of one individual: its instance, and that individual's type
+	assertEquals(Arrays.asList("red"), res.extractIndividuals(res.extractResponse("ri")));
+	assertEquals(Arrays.asList("[Red]"), concepts(res, "rt"));
 	assertEquals(Arrays.asList("[Person]"), concepts(res, "p"));
 	assertEquals("false", res.extractResponse("s").getTagName());
 	assertEquals("true", res.extractResponse("u").getTagName());
-	assertEquals("301", res.extractResponse("e").getAttribute("code"));
+	assertEquals("300", res.extractResponse("e").getAttribute("code"));
 
 	post(r, "<releaseKB" + NS + kb + "/>");
 	try {
