@@ -85,7 +85,7 @@ public class FaCT {
 		case "transitive":
 		case "functional":
 			arity(f, 1);
-			String base = role(f.get(1), true).replaceAll("^\\(inv |\\)$", "");
+			String base = role(f.get(1), true);
 			if (op.equals("transitive")) // functionality is not reasoned with
 				transitive.add(base);
 			break;

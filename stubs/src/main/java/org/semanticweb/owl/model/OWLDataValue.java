@@ -13,8 +13,4 @@ public class OWLDataValue {
 	public Object getValue() {
 		return value;
 	}
-
-	public String toString() {
-		return value;
-	}
 }

@@ -4,13 +4,11 @@ package org.semanticweb.owl.util;
 
 import java.util.Map;
 
-import org.semanticweb.owl.impl.model.OWLConnectionImpl;
 import org.semanticweb.owl.model.OWLException;
 
 public class OWLManager {
 	public static OWLConnection getOWLConnection(Map parameters) throws OWLException {
 		String name = (String) parameters.get("OWL_CONNECTION");
-		if (name == null) name = OWLConnectionImpl.class.getName();
 		try {
 			return (OWLConnection) Class.forName(name).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException | ClassCastException e) {

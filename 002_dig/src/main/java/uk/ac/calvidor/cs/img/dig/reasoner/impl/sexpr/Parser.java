@@ -26,11 +26,7 @@ public class Parser {
     }
 
     public static Vector cnames() throws IOException, ParseException {
-	Vector v = new Vector();
-	if (open()) {
-	    while (!close())
-		v.add(names());
-	}
+	Vector v = synonymSets();
 	end();
 	return v;
     }
