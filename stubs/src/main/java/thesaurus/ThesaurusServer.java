@@ -5,7 +5,7 @@ package thesaurus;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -197,7 +197,7 @@ public class ThesaurusServer {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8989;
-		Reader data = args.length > 1 ? new FileReader(args[1])
+		Reader data = args.length > 1 ? new InputStreamReader(new FileInputStream(args[1]), "ISO-8859-1")
 			: new InputStreamReader(ThesaurusServer.class.getResourceAsStream("thesaurus.txt"), "ISO-8859-1");
 		start(port, data);
 		Thread.currentThread().join();	// serve until the program is stopped
