@@ -52,6 +52,8 @@ import uk.ac.calvidor.cs.img.oil.parser.ParserException;
  */
 public class Parser implements uk.ac.calvidor.cs.img.oil.parser.Parser {
   public static final String DAML = "http://www.daml.org/2001/03/daml+oil#";
+  /** The XML Schema namespace that DAML+OIL (March 2001) documents use for datatypes. */
+  static final String XSD2000 = "http://www.w3.org/2000/10/XMLSchema#";
   private static final List CLASS_TYPES = Arrays.asList(new String[] {
     DAML + "Class", RDFS.Class.getURI() });
   private static final List PROPERTY_TYPES = Arrays.asList(new String[] {
@@ -260,7 +262,7 @@ public class Parser implements uk.ac.calvidor.cs.img.oil.parser.Parser {
     if (n.isURIResource()) {
       String uri = n.asResource().getURI();
       if (uri.equals(DAML + "Thing")) return new Top();
-      if (uri.startsWith(XSD.getURI()) || uri.equals(RDFS.Literal.getURI()) || uri.equals(DAML + "Literal"))
+      if (uri.startsWith(XSD.getURI()) || uri.startsWith(XSD2000) || uri.equals(RDFS.Literal.getURI()) || uri.equals(DAML + "Literal"))
         return new Datatype(uri);
       uk.ac.calvidor.cs.img.oil.data.Class c = getClassNamed(uri);
       return c == null ? null : new ClassName(c);

@@ -41,7 +41,7 @@ public class ParserTest {
     Ontology o = new Parser().parseOntology(new URL(server.base + "daml/univ.daml"));
     String ns = server.base + "daml/univ.daml#";
     assertEquals("[Course, Event, Student, Talk]", names(o.getClasses()));
-    assertEquals("[takes, title]", names(o.getProperties()));
+    assertEquals("[credits, takes, title]", names(o.getProperties()));
     assertEquals("[Ann, Logic]", names(o.getIndividuals()));
     DList imports = o.getImports();
     assertEquals(2, imports.size());
@@ -59,6 +59,7 @@ public class ParserTest {
     Property takes = o.getPropertyNamed(ns + "takes", false);
     assertFalse(takes.isDatatypeProperty());
     assertTrue(o.getPropertyNamed(ns + "title", false).isDatatypeProperty());
+    assertTrue(o.getPropertyNamed(ns + "credits", false).isDatatypeProperty());	// a 2000/10 XML Schema range
 
     Individual ann = o.getIndividualNamed(ns + "Ann", false);
     assertSame(o, ann.getSource());
@@ -73,7 +74,7 @@ public class ParserTest {
     parser.setOption("imports", 1);
     Ontology o = parser.parseOntology(new URL(server.base + "daml/univ.daml"));
     assertEquals("[Course, Event, Person, Student, Talk]", names(o.getClasses()));
-    assertEquals("[name, takes, title]", names(o.getProperties()));
+    assertEquals("[credits, name, takes, title]", names(o.getProperties()));
     assertEquals("[Ann, Logic]", names(o.getIndividuals()));
   }
 
