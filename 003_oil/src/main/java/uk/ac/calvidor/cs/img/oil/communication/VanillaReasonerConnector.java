@@ -19,9 +19,6 @@ public class VanillaReasonerConnector implements ReasonerConnector {
   public Reasoner getDIGReasoner() throws ReasonerException {
     if (url != null)
       throw new ReasonerException("Cannot connect to reasoner", 100, url + ": only the local reasoner (no URL) is supported");
-    JLinkerWrapper lisp = new JLinkerWrapper();
-    if (!JLinkerWrapper.connected)
-      throw new ReasonerException("Cannot connect to reasoner", 100, "The local reasoner did not start");
-    return new FaCTReasoner(lisp);
+    return new FaCTReasoner(new JLinkerWrapper());
   }
 }

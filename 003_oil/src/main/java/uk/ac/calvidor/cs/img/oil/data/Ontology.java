@@ -27,7 +27,7 @@ public class Ontology {
   private OntologyContainer container = new OntologyContainer();
   private List axioms = new ArrayList();
   private List imports = new ArrayList();
-  /** The namespaces whose classes and properties are listed; the own one first. */
+  /** The namespaces whose classes and properties are listed. */
   private List namespaces = new ArrayList();
 
   public String getURI() {

@@ -26,8 +26,8 @@ public class OntologyTest {
 
   @Test public void listsItsOwnNamespaceAndIncludedDocuments() throws Exception {
     o.setURI("http://x/o");
-    Class other = cls("http://y/p#B");
-    Class own = cls("http://x/o#A");
+    cls("http://y/p#B");
+    cls("http://x/o#A");
     o.getIndividualNamed("http://y/p#i", true);
     assertEquals(1, o.getClasses().size());
     assertEquals(1, o.getIndividuals().size());
