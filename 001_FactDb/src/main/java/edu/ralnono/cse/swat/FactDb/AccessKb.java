@@ -9,6 +9,7 @@ import com.objectspace.jgl.DListIterator;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -55,7 +56,7 @@ public class AccessKb{
 		}catch(Exception fe){
 			System.out.println("file not found");
 		}
-		log=new PrintWriter(fo);
+		log=new PrintWriter(fo!=null ? (OutputStream)fo : OutputStream.nullOutputStream());
 	}
 
 	// Doubles single quotes so the text can sit inside an SQL string literal.
@@ -110,7 +111,7 @@ public class AccessKb{
 		}
 		log.close();
 		try{
-			fo.close();
+			if (fo!=null) fo.close();
 		}catch(IOException e){}
 	}
 
@@ -190,7 +191,7 @@ public class AccessKb{
 	}
 	
 	public Hashtable getKnownOntologies(){
-		int seqNum=0;
+		int seqNum=0, maxNum=0;
 		String qs="";
 		qs="SELECT * \nFROM ontologies_index";
 		knownOntos=new Hashtable();
@@ -218,10 +219,11 @@ public class AccessKb{
 				String ontoUrl=rs.getString("url");
 				seqNum=rs.getInt("seqnum");
 				knownOntos.put(ontoUrl, new Integer(seqNum));
+				maxNum=Math.max(maxNum, seqNum);
 			}	
 			rs.close();				
-			// maxSeqNum becomes the seqnum of the last row returned, or 0 for an empty table.
-			maxSeqNum=seqNum;
+			// maxSeqNum becomes the highest seqnum, or 0 for an empty table.
+			maxSeqNum=maxNum;
 		}catch(SQLException e){
 			System.out.println(e.getMessage());
 		}
@@ -229,7 +231,7 @@ public class AccessKb{
 	}
 	
 	public void getSourceNum(){
-		int seqNum=0;
+		int seqNum=0, maxNum=0;
 		String qs="";
 		qs="SELECT * \nFROM source_index";
 		int errcode=0;
@@ -245,13 +247,15 @@ public class AccessKb{
 		if (errcode==-1305){
 			createKb();
 			sourceNum=0;
+			return;
 		}
 		try{
 			while(rs.next()){
 				seqNum=rs.getInt("seqnum");
+				maxNum=Math.max(maxNum, seqNum);
 			}	
 			rs.close();				
-			sourceNum=seqNum;
+			sourceNum=maxNum;
 		}catch(SQLException e){
 			System.out.println(e.getMessage());
 		}
@@ -333,6 +337,8 @@ public class AccessKb{
 
 	void updateIndex(Ontology onto, int seqnum){
 		knownOntos.put(onto.getURI(), new Integer(seqnum));
+		// The new ontology's properties are in propertytypes now, so issueQuery reads them again.
+		propertyTypes=null;
 		String qs="";
 		qs="INSERT INTO ONTOLOGIES_INDEX VALUES ('";
 		qs+=escapeSql(onto.getURI())+"', ";
@@ -585,7 +591,7 @@ public class AccessKb{
 					// superclasses and all property values of this individual are not stored.
 					return;
 				}
-				qs="INSERT INTO "+quoteName(((NamedOilObject)cls).getName()+"_"+Integer.toString(currentSeqNum))+" VALUES ('";
+				qs="INSERT INTO "+quoteName(((NamedOilObject)cls).getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES ('";
 				// Ids are written as quoted text into NUMBER columns.
 				qs+=urlId+"',";
 				qs+="'" +sourceNum+"')";
@@ -653,7 +659,7 @@ public class AccessKb{
 
 	void storePropertyValue(int indiv, Property ppt, String value, int currentSeqNum){
 		String qs="";
-		qs="INSERT INTO "+quoteName(((NamedOilObject)ppt).getName()+"_"+Integer.toString(currentSeqNum))+" VALUES (";
+		qs="INSERT INTO "+quoteName(((NamedOilObject)ppt).getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES (";
 		qs+="'"+indiv+"', ";
 		qs+="'"+escapeSql(value)+ "', '";
 		qs+=sourceNum+ "')";
@@ -739,7 +745,7 @@ public class AccessKb{
 	}				
 
 	public edu.ralnono.cse.swat.FactDb.Search.ResultSet issueQuery(Query query){
-		// Property types are loaded once and kept for later queries.
+		// Property types are loaded once and kept for later queries, until an ontology is stored.
 		if (propertyTypes==null) getPropertyTypes();
 		Sentence s=(Sentence) query;
 		Vector a =	s.getAtoms();

@@ -53,6 +53,23 @@ public class PlainKbTest {
 		kb.closeKb();
 	}
 
+	@Test public void anOntologyStoredAfterAQueryIsQueriedWithItsPropertyTypes() throws Exception {
+		PlainKb kb = new PlainKb(new File(tmp.getRoot(), "later").getPath());
+		kb.openKb();
+		kb.getKnownOntologies();
+		kb.getSourceNum();
+		kb.getKnownUrls();
+		InferableParser parser = new InferableParser();
+		kb.storeOntology(parser.parse(web.base + "pubs.owl", false));
+		kb.setDefaultOntology(web.base + "pubs.owl");
+		kb.issueQuery(new Query("@everyInstance", "Book", "?B"));
+		kb.storeOntology(parser.parse(web.base + "univ.owl", false));
+		kb.storeOntology(parser.parse(web.base + "data.owl", false));
+		kb.setDefaultOntology(web.base + "univ.owl");
+		assertEquals(Arrays.asList(web.base + "data.owl#Bob", "Bob Stone"), answer(kb, "name", "%bob%"));
+		kb.closeKb();
+	}
+
 	/** The one answer to: every Student ?K whose property's value matches pattern. */
 	static java.util.List answer(PlainKb kb, String property, String pattern) {
 		Query q = new Query("@everyInstance", "Student", "?K");
