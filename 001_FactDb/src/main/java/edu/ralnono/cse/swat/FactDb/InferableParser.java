@@ -4,6 +4,7 @@ import com.objectspace.jgl.DList;
 
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.net.URL;
@@ -44,7 +45,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 		{
 			System.out.println("file not found");
 		}
-		log = new PrintWriter(fo);
+		log = new PrintWriter(fo != null ? (OutputStream)fo : OutputStream.nullOutputStream(), true);
 	}
 	
 	public Ontology parse(String localString, String urlString, int choice, boolean reasoning)
@@ -69,6 +70,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 				log.println ( "Load error" ) ;
 				log.println ( ex + "\n" + ex.getMessage() ) ; 
 		}
+		try { r.close(); } catch(Exception e) { }
 		return onto;
 	}
 	
@@ -91,6 +93,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 		catch ( Exception ex ) {
 		  log.println ( "Load error" ) ;
 		  log.println ( ex + "\n" + ex.getMessage() ) ; 
+		  return null;
 		}
 		Ontology onto = null;
 		try
@@ -101,6 +104,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 		catch ( Exception ex ) {
 		  log.println ( "Load error" ) ;
 		  log.println ( ex + "\n" + ex.getMessage() ) ; 
+		  return null;
 		}
 		
 		onto.getURI();
@@ -137,7 +141,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 					System.out.println("failed to connect to fact server!!\n press enter to continue");
 					try
 					{
-						while(System.in.read()<0);
+						System.in.read();
 						return onto;
 					}
 					catch(Exception e1)
@@ -161,7 +165,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 					System.out.println("can't finish reasoning...");
 				}
 				
-				log.close();
+				log.flush();
 			}
 			return onto;
 		}

@@ -26,7 +26,7 @@ public class OwlLoader
 		parser = new InferableParser();
 		kb = new AccessKb(dbName);
 		kb.openKb();
-		knownOntos = kb.getKnownOntologies();
+		knownOntos = (Hashtable)kb.getKnownOntologies().clone();
 
 		kb.getSourceNum();
 		
@@ -84,6 +84,13 @@ public class OwlLoader
 	private void loadOntology(String url)
 	{
 		Ontology onto = parser.parse(url,true);
+		if (onto == null)
+		{
+			System.out.println("can't load " + url + " (see output.txt)");
+			return;
+		}
+		// Marked before its imports are followed, so an import back to it is not loaded again.
+		knownOntos.put(url, url);
 		
 		
 		DList imports = onto.getImports();

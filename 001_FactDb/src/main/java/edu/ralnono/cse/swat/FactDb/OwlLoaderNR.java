@@ -25,7 +25,7 @@ public class OwlLoaderNR
 		parser = new InferableParser();
 		kb = new AccessKb(dbName);
 		kb.openKb();
-		knownOntos = kb.getKnownOntologies();
+		knownOntos = (Hashtable)kb.getKnownOntologies().clone();
 
 		kb.getSourceNum();
 		
@@ -83,6 +83,13 @@ public class OwlLoaderNR
 	private void loadOntology(String url)
 	{
 		Ontology onto = parser.parse(url,false);
+		if (onto == null)
+		{
+			System.out.println("can't load " + url + " (see output.txt)");
+			return;
+		}
+		// Marked before its imports are followed, so an import back to it is not loaded again.
+		knownOntos.put(url, url);
 		
 		
 		DList imports = onto.getImports();
