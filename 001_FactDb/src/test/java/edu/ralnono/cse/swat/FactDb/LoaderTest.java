@@ -3,7 +3,9 @@ package edu.ralnono.cse.swat.FactDb;
 import static edu.ralnono.cse.swat.FactDb.Fixture.column;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -11,6 +13,12 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import uk.ac.calvidor.cs.img.oil.data.ClassName;
+import uk.ac.calvidor.cs.img.oil.data.DatatypeValue;
+import uk.ac.calvidor.cs.img.oil.data.Individual;
+import uk.ac.calvidor.cs.img.oil.data.Ontology;
+import uk.ac.calvidor.cs.img.oil.data.Property;
 
 /** The loaders (jobs 1 and 2) on a new AccessKb, and a data document whose ontology the KB lacks. */
 public class LoaderTest {
@@ -48,6 +56,45 @@ public class LoaderTest {
 		new OwlLoader(web.base + "univ.owl", db);
 		assertEquals(Arrays.asList(web.base + "univ.owl#Carol"),
 			column(db, "SELECT url FROM HeadOfDept_1_view, url_index WHERE HeadOfDept_1_view.id=url_index.id"));
+	}
+
+	@Test(timeout = 120000) public void anUnreadableDocumentOrAReasonerThatDoesNotStartEndsTheLoad() throws Exception {
+		String db = db();
+		new OwlLoaderNR(web.base + "missing.owl", db);
+		assertEquals(Arrays.asList("0"), column(db, "SELECT COUNT(*) FROM source_index"));
+		// with no reasoner and standard input at its end, the ontology is stored as told
+		String app = System.getProperty("dig.shiqapp");
+		InputStream in = System.in;
+		System.setProperty("dig.shiqapp", new File(tmp.getRoot(), "none").getPath());
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		try {
+			new OwlLoader(web.base + "univ.owl", db);
+		} finally {
+			System.setProperty("dig.shiqapp", app);
+			System.setIn(in);
+		}
+		assertEquals(Arrays.asList(web.base + "univ.owl"), column(db, "SELECT url FROM ontologies_index"));
+		assertEquals(Arrays.asList("0"), column(db, "SELECT COUNT(*) FROM HeadOfDept_1_view"));
+	}
+
+	@Test public void namesWithSpacesStoreIntoTheTablesMadeForThem() throws Exception {
+		String db = db(), n = web.base + "spaced.owl#";
+		Ontology onto = new Ontology();
+		onto.setURI(web.base + "spaced.owl");
+		Property nick = onto.getPropertyNamed(n + "nick name", true);
+		nick.setDatatypeProperty(true);
+		Individual zed = onto.getIndividualNamed(n + "Zed", true);
+		zed.addSuperClass(new ClassName(onto.getClassNamed(n + "Part Time", true)));
+		zed.addProperty(nick, new DatatypeValue(null, "Z"));
+		AccessKb kb = new AccessKb(db);
+		kb.openKb();
+		kb.getKnownOntologies();
+		kb.getSourceNum();
+		kb.getKnownUrls();
+		kb.storeOntology(onto);
+		kb.closeKb();
+		assertEquals(Arrays.asList("1"), column(db, "SELECT COUNT(*) FROM Part_Time_1_view"));
+		assertEquals(Arrays.asList("Z"), column(db, "SELECT object FROM nick_name_1_view"));
 	}
 
 	@Test public void dataOfAnUnknownOntologyStoresNoIndividuals() throws Exception {
