@@ -44,6 +44,7 @@ public class SqlQuery
 				e=e.getNextException();	
 				System.out.println(" ");
 			}			
+			return;
 		}
 		
 		try
@@ -53,6 +54,7 @@ public class SqlQuery
 		catch(SQLException e)
 		{
 			System.out.println("error_in_stmt");
+			return;
 		}
 		String qs = "SELECT id FROM Person_1 UNION SELECT id FROM Employee_1 "+
 		"UNION SELECT id FROM Student_1 UNION SELECT id FROM AdministrativeStaff_1 "+

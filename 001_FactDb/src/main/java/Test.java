@@ -21,6 +21,7 @@ public class Test
         catch ( Exception ex ) {
           System.err.println ( "Load error" ) ;
           System.err.println ( ex + "\n" + ex.getMessage() )  ; 
+          return;
         }
         
         try

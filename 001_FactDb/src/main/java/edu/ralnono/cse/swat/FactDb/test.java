@@ -35,9 +35,8 @@ public class test {
     catch (Exception fe) {
       System.out.println("file not found");
     }
-    // If the file cannot be opened, fo stays null and the writer wraps null, so later log writes
-    // fail.
-    log = new PrintWriter(fo);
+    // If the file cannot be opened, fo stays null and the log writes go nowhere.
+    log = new PrintWriter(fo != null ? (java.io.OutputStream)fo : java.io.OutputStream.nullOutputStream());
   }
   
   public static void main(String[] args) {
@@ -63,6 +62,8 @@ public class test {
 	catch (Exception ex) {
 	  log.println("Load error");
 	  log.println(ex + "\n" + ex.getMessage());
+	  log.close();
+	  return;
 	}
 	
 	System.out.println("--------------\n Classess:");

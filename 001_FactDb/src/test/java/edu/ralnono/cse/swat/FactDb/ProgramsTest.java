@@ -37,6 +37,10 @@ public class ProgramsTest {
 		String log = new String(Files.readAllBytes(new File(tmp.getRoot(), "test2.txt").toPath()));
 		assertTrue(log, log.contains("number of class:3") && log.contains("Property:takesCourse")
 			&& log.contains("URI: " + web.base + "univ.daml#Ann\ninstance of: Student"));
+		// a document that cannot be read ends the listing, its error in test2.txt
+		out = Fixture.run(tmp.getRoot(), "edu.ralnono.cse.swat.FactDb.test", web.base + "missing.daml");
+		log = new String(Files.readAllBytes(new File(tmp.getRoot(), "test2.txt").toPath()));
+		assertTrue(out, !out.contains("Exception") && log.startsWith("Load error"));
 	}
 
 	@Test public void testTimesADamlOilParse() throws Exception {
