@@ -556,8 +556,10 @@ public class DS_Frame
           //without having selected any of the cells
           //the text variable will be initialized to ""
           //
+          //Without an applet context (an application) there is
+          //no browser to show the page in.
                     	
-					if( text.startsWith( URL_PREFIX ) )
+					if( context != null && text.startsWith( URL_PREFIX ) )
 					{
 						try
 						{
@@ -970,6 +972,7 @@ public class DS_Frame
              errMsg = errMsg + "Error reading at " + " line " + lineNo;
              // give up on trying to read more from this file...
            }
+           try { inStream.close(); } catch( IOException ex ) { }
            // An empty message means no errors, so nothing is reported.
            if ( errMsg.equals("") ) errMsg = null;
            if ( errMsg != null )
@@ -999,7 +1002,7 @@ private void loadOntProxyForApplet()
          try{
       	   // The applet's proxy file is looked up next to the applet code base.
       	   proxyUrl = new URL(baseUrl, PROXY_FILE);
-           proxyUrl.openStream();
+           proxyUrl.openStream().close();
 
 
            String errMsg=null;

@@ -84,8 +84,9 @@ public class ResultsWin extends Panel implements MultiColumnCallback {
      public void newEmptyMultiColumn() {
           initIndicators();
           // The current table is removed before emptyMultiColumn adds its placeholder, so the
-          // center region holds one table.
-          remove(this.resultList);
+          // center region holds one table; changeTable may have removed it already.
+          if (this.resultList != null)
+               remove(this.resultList);
           emptyMultiColumn();
      }
 

@@ -47,7 +47,9 @@ public class LabeledTreeNode extends DefaultMutableTreeNode {
       pre-existing child list is in sorted order. */
   public void insertInSortedOrder(LabeledTreeNode newChild) {
     // The list must already be sorted by label. The new child goes before the first node with a
-    // greater label.
+    // greater label. Like add, this detaches it from an old parent and sets its parent.
+    if (newChild.getParent() != null) newChild.getParent().remove(newChild);
+    newChild.setParent(this);
     int size = children.size();
     boolean done = false;
 
@@ -62,7 +64,6 @@ public class LabeledTreeNode extends DefaultMutableTreeNode {
     }
     // An empty list, or a label not smaller than any, ends up at the end.
     if (!done) {
-      // Unlike add, this does not set the child's parent or detach it from an old one.
       children.addElement(newChild);
     }
   }

@@ -100,8 +100,8 @@ public class BorderedPanel extends Panel {
   public void reshape(int x, int y,
 		      int width, int height) {
     super.reshape(x, y, width, height);
-    // getGraphics is null before the peer exists, so no repaint is asked for before that.
-    if (hasBorder && (getGraphics() != null)) {
+    // No repaint is asked for before the peer exists.
+    if (hasBorder && isDisplayable()) {
       repaint();
     }
   }

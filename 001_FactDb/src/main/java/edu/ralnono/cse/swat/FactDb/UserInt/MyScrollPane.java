@@ -100,9 +100,12 @@ public class MyScrollPane extends Panel {
 		int oldWidth = size().width;
 		int oldHeight = size().height;
 		super.reshape(x, y, width, height);
-		// A move without a size change leaves the scrollbar ranges alone.
-		if (width != oldWidth || height != oldHeight)
+		// A move without a size change leaves the scrollbar ranges alone. The viewport is laid out
+		// to the new size first, since the scrollbars are sized from it.
+		if (width != oldWidth || height != oldHeight) {
+			layout();
 			resizeScrollbars();
+		}
 	}
 
 	/** Called by reshape(). Do not call */

@@ -206,7 +206,8 @@ public class TreeWidget extends ObjectList {
     /** If you select the item, the tree node state is toggled */
     public boolean handleEvent(Event evt) {
         if (toggleClickCount == 1 && evt.id == Event.LIST_SELECT) {
-            int index = getSelectedIndex();
+            // The event carries the selected row's index, also when other rows stay selected.
+            int index = ((Integer) evt.arg).intValue();
             // change the state
             changeState(index);
         }

@@ -18,7 +18,7 @@ public class WorkaroundDialog extends Dialog
 	private static boolean BlockingWorkaround = false;
 	private static boolean ShowWorkaround = false;
 
-	int status = DIALOG_PENDING;
+	volatile int status = DIALOG_PENDING;
 
 	/**
 	 * Workaround flags are decided once, from system properties, when the class loads.

@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.GraphicsEnvironment;
 import java.awt.Menu;
+import java.awt.Scrollbar;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
@@ -27,6 +28,7 @@ import edu.ralnono.cse.swat.FactDb.Fixture;
 import edu.ralnono.cse.swat.FactDb.OwlLoaderNR;
 import edu.ralnono.cse.swat.FactDb.UserInt.ApplType;
 import edu.ralnono.cse.swat.FactDb.UserInt.MultiColumn;
+import edu.ralnono.cse.swat.FactDb.UserInt.TreeWidget;
 
 /** The search window (job 4) on a KB of the university ontology, its data and a second ontology. */
 public class DS_FrameTest {
@@ -114,6 +116,10 @@ public class DS_FrameTest {
 		mc.postEvent(new Event(mc, 0L, Event.MOUSE_DOWN, w + w / 2, Math.max(16, h) + 1, 1, 0));
 		press(f.b_AddToQuery);
 		assertEquals(first, f.qwin.fldText[name].getText());
+		// Get Page on a URL cell: an application has no browser to open it in
+		mc.postEvent(new Event(mc, 0L, Event.MOUSE_DOWN, w / 2, Math.max(16, h) + 1, 1, 0));
+		assertTrue(mc.getItemCell(mc.selected(), mc.selectedCol()).startsWith("http:"));
+		press(f.b_Getpage);
 		press(f.b_Query);
 		assertEquals(Arrays.asList(first), column(r.getMultiColumn(), 1));
 
@@ -130,6 +136,35 @@ public class DS_FrameTest {
 		press(f.b_Query);
 		assertEquals(Arrays.asList(d + "Bob", d + "Course2"), Arrays.asList(r.getMultiColumn().getItem(0)));
 		assertEquals(1, r.totalNumAnswers);
+		f.dispose();
+	}
+
+	@Test public void noResultSetATreeWithSeveralRowsSelectedAndAResizedQueryPanel() {
+		ApplType.setApplication();
+		DS_Frame f = open();
+		f.ontChoice.select(web.base + "univ.owl");
+		press(f.ontChoice);
+		f.updateQueryResults(null);
+		assertEquals("Internal Error: rset is null", f.statusBar.getText());
+
+		// a tree that toggles on selection toggles the row selected while another stays selected
+		TreeWidget t = f.catList;
+		t.setMultipleMode(true);
+		t.setToggleClickCount(1);
+		int student = indexOf(t.getItems(), "  Student");
+		t.select(0);
+		t.select(student);
+		t.postEvent(new Event(t, Event.LIST_SELECT, Integer.valueOf(student)));
+		assertFalse(Arrays.asList(t.getItems()).contains("    GraduateStudent"));
+
+		// the query panel's scrollbar is sized from its viewport after the window is resized
+		t.setMultipleMode(false);
+		t.select(student);
+		press(f.b_Select);
+		f.setSize(f.getSize().width + 100, f.getSize().height + 100);
+		f.validate();
+		Scrollbar vbar = (Scrollbar) f.sqwin.getComponent(2);
+		assertEquals(f.sqwin.getVisibleHeight(), vbar.getVisibleAmount());
 		f.dispose();
 	}
 
