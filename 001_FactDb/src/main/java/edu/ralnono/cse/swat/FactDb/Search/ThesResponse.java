@@ -115,8 +115,8 @@ public class ThesResponse {
 			    // start of whatever follows this response; for example size 10000 reads 8192 and
 			    // then 1808.
 			    int count = instream.read(chunk, 0, Math.min(chunk.length, size-readsize)) ;
-			    if (count < 0)
-				break ;	// stream ended before all data arrived
+			    if (count < 0)	// stream ended before all data arrived
+				throw new IOException("response ended after " + readsize + " of " + size + " bytes") ;
 			    data.write(chunk, 0, count) ;
 			    readsize += count ;
 			}

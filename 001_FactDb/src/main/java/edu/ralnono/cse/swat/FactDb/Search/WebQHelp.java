@@ -422,8 +422,9 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
     int[] thesauri = getSearchThes();
     int thesID; // used to indicate which thesaurus these results are from
     for (int i = 0; i < thesauri.length; i++) {
-      // getSearchThes pads unused slots with -1, so the first negative ends the loop.
-      if (thesauri[i] < 0) break; // no more to search
+      // getSearchThes pads unused slots with -1, so the first negative ends the loop; so does a
+      // connection that fillDisplayData dropped.
+      if (thesauri[i] < 0 || communication == null) break; // no more to search
       String Cmd = searchFor + "\t" + thesauri[i] + "\t" + RETURN_ASCII;
       // Needs communication set beforehand; initButtonAction runs ahead of this in action().
       ThesCommand c = new ThesCommand(communication.outstream, "20000", Cmd);
@@ -445,7 +446,7 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
             thesID = Integer.parseInt(data[numThes][5]);
           } catch (NumberFormatException ne) {
             System.out.print("Error converting thesaurus ID ");
-            System.out.println(thesID + " to an integer");
+            System.out.println(data[numThes][5] + " to an integer");
           }
           if (thesID >= 0) {
             fillDisplayData(thesID, data[numThes]);
