@@ -149,11 +149,17 @@ public class DIGServlet extends HttpServlet
 			catch (ReasonerException ex) 
 			{
 				// A failed request is reported as an error element in the response body. The
-				// message and code are inserted as they are.
-				writer.println("<error message=\"" + ex.getMessage() + "\" code=\""
-						+ ex.getCode() + "\">" + ex.getLongMessage() + "</error>");
+				// message and long message are escaped as XML text.
+				writer.println("<error message=\"" + escape(ex.getMessage()) + "\" code=\""
+						+ ex.getCode() + "\">" + escape(ex.getLongMessage()) + "</error>");
 			}
 		}
+	}
+
+	// The text as it may stand in a double-quoted attribute or in element content; null gives "null".
+	static String escape(String s) 
+	{
+		return String.valueOf(s).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
 	}
 
 	static Class classForName(String name) 

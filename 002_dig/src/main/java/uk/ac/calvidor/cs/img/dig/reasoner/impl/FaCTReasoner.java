@@ -82,6 +82,8 @@ public class FaCTReasoner implements Reasoner {
 	    for (int i = 0; i < nodes.length; i++) {
 		try {
 		    tell.handle(nodes[i], warnings);
+		} catch (UnsupportedTellException ex) {
+		    throw new ReasonerException("Unsupported Tell Operation", 201, ex.getMessage());
 		} catch (Exception ex) {
 		    throw new ReasonerException("General Tell Error", 200, ex.getMessage());
 		}
@@ -97,9 +99,9 @@ public class FaCTReasoner implements Reasoner {
 		try {
 		    out.write(response.convert(query, ask.handle(query)));
 		} catch (UnsupportedAskException ex) {
-		    out.write(response.error(query, escape("Unsupported Ask Operation: " + ex.getMessage()), 301));
+		    out.write(response.error(query, "Unsupported Ask Operation: " + ex.getMessage(), 301));
 		} catch (Exception ex) {
-		    out.write(response.error(query, escape(String.valueOf(ex.getMessage())), 300));
+		    out.write(response.error(query, String.valueOf(ex.getMessage()), 300));
 		}
 	    }
 	    out.write("\n</responses>\n");
@@ -139,9 +141,5 @@ public class FaCTReasoner implements Reasoner {
 
     private static String supports(String tag, String ops) {
 	return "  <" + tag + "><" + ops.replaceAll(" ", "/><") + "/></" + tag + ">\n";
-    }
-
-    private static String escape(String s) {
-	return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
     }
 }

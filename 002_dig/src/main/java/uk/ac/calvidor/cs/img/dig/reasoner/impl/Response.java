@@ -132,10 +132,15 @@ public class Response {
 
 	result.write(" code=\"" + code + "\"");
 
-	result.write(" message=\"" + message + "\"");
+	result.write(" message=\"" + escape(message) + "\"");
 	result.write("/>");
 
         return result.toString();
+    }
+
+    // the text as it may stand in a double-quoted attribute or in element content
+    static String escape(String s) {
+	return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
     }
 
     protected Vector parseToVector(String res) throws ConversionException {

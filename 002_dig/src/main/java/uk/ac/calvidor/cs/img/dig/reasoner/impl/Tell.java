@@ -94,6 +94,10 @@ public class Tell extends Handler {
 	    return result;
 	}
 
+	catch(UnsupportedTellException e) {
+	    throw e;
+	}
+
 	catch(Exception e) {
 	    e.printStackTrace();
 	    throw new TellException("Unexpected exception: " + e.getMessage());

@@ -3,6 +3,7 @@ package uk.ac.calvidor.cs.img.dig.reasoner.impl;
 import static org.junit.Assert.*;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.text.ParseException;
 import java.util.Vector;
 
@@ -66,6 +67,24 @@ public class DigRulesTest {
 	    Parser.cnames();
 	    fail();
 	} catch (ParseException ex) {
+	}
+    }
+
+    @Test
+    public void errorsKeepTheirMessageAndStrictTellsTheirKind() throws Exception {
+	// an error message with quotes and an angle bracket stands in the error element as it is
+	String message = "The element type \"a\" must be terminated by the matching end-tag \"</a>\".";
+	Element r = xml("<responses>" + new Response(new Names()).error(xml("<children id='e'/>"), message, 300) + "</responses>");
+	assertEquals(message, ((Element) r.getElementsByTagName("error").item(0)).getAttribute("message"));
+
+	// a strict Tell refuses an unsupported tell as such, not as a general tell error
+	Tell tell = new Tell(new Names(), null);
+	tell.setStrict(true);
+	try {
+	    tell.handle(xml("<rangeint><ratom name='r'/></rangeint>"), new StringWriter());
+	    fail();
+	} catch (UnsupportedTellException ex) {
+	    assertEquals("rangeint", ex.getMessage());
 	}
     }
 
