@@ -3,6 +3,7 @@ package uk.ac.calvidor.cs.img.dig.helper;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,9 +94,8 @@ public class Response {
 				NodeList nl = responses.getChildNodes();
 				for (int i=0; i<nl.getLength(); i++) {
 					Node nod = nl.item(i);
-					// Whitespace text between elements is skipped, and every other child is
-					// treated as an element.
-					if (nod.getNodeType() != Node.TEXT_NODE) {
+					// Text, comments and other non-element children between elements are skipped.
+					if (nod.getNodeType() == Node.ELEMENT_NODE) {
 						Element enod = (Element)nod;
 						map.put(enod.getAttribute("id"), enod);
 					}
@@ -156,7 +156,7 @@ public class Response {
 					NodeList nl = language.getChildNodes();
 					for (int i=0; i<nl.getLength(); i++) {
 						Node nod = nl.item(i);
-						if (nod.getNodeType() != Node.TEXT_NODE) {
+						if (nod.getNodeType() == Node.ELEMENT_NODE) {
 							Element enod = (Element)nod;
 							l.add(enod.getTagName());
 						}
@@ -180,7 +180,7 @@ public class Response {
 					NodeList nl = language.getChildNodes();
 					for (int i=0; i<nl.getLength(); i++) {
 						Node nod = nl.item(i);
-						if (nod.getNodeType() != Node.TEXT_NODE) {
+						if (nod.getNodeType() == Node.ELEMENT_NODE) {
 							Element enod = (Element)nod;
 							l.add(enod.getTagName());
 						}
@@ -203,7 +203,7 @@ public class Response {
 					NodeList nl = language.getChildNodes();
 					for (int i=0; i<nl.getLength(); i++) {
 						Node nod = nl.item(i);
-						if (nod.getNodeType() != Node.TEXT_NODE) {
+						if (nod.getNodeType() == Node.ELEMENT_NODE) {
 							Element enod = (Element)nod;
 							l.add(enod.getTagName());
 						}
@@ -231,7 +231,11 @@ public class Response {
 	}
 
 	public Set getIds() {
-		// This is the map's live key set, so removing keys through it changes the map.
+		// This is the map's live key set, so removing keys through it changes the map. A
+		// response that failed to parse has no ids.
+		if (map == null) {
+			return(new HashSet());
+		}
 		return(map.keySet());
 	}
 
@@ -254,7 +258,7 @@ public class Response {
 		NodeList nl = synonyms.getChildNodes();
 		for (int i=0; i<nl.getLength(); i++) {
 			Node nod = nl.item(i);
-			if (nod.getNodeType() != Node.TEXT_NODE) {
+			if (nod.getNodeType() == Node.ELEMENT_NODE) {
 				Element enod = (Element)nod;
 				// Tags other than catom, top and bottom are skipped.
 				if (enod.getTagName().equals("catom")) {
@@ -277,7 +281,7 @@ public class Response {
 		for (int i=0; i<nl.getLength(); i++) {
 			Node nod = nl.item(i);
 			// Only direct children of the response are read.
-			if (nod.getNodeType() != Node.TEXT_NODE) {
+			if (nod.getNodeType() == Node.ELEMENT_NODE) {
 				Element enod = (Element)nod;
 				if (enod.getTagName().equals("individual")) {
 					l.add(enod.getAttribute("name"));
