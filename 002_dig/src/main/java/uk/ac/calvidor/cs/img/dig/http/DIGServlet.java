@@ -32,9 +32,12 @@ public class DIGServlet extends HttpServlet
 {
 	/**
 	 * One reasoner is shared by every instance. It is built by the first init that succeeds, and
-	 * later inits reuse it.
+	 * later inits reuse it until the last instance is destroyed.
 	 */
 	public static Reasoner reasoner;
+
+	/** The instances whose init succeeded and that are not destroyed yet. */
+	static int instances;
 
 	static Logger logger;
 	static Class servletClass;
@@ -80,14 +83,19 @@ public class DIGServlet extends HttpServlet
 				throw new UnavailableException(this, ex.getMessage());
 			}
 		}
+		instances++;
 	}
 
 	public void destroy() 
 	{
 		logger.info("Destroying");
-		// The static field is not cleared, so the next init skips creation and reuses this
-		// released reasoner.
-		reasoner.release();
+		// The last instance releases the reasoner and clears the static field, so the next init
+		// builds a new one.
+		if (--instances == 0) 
+		{
+			reasoner.release();
+			reasoner = null;
+		}
 		super.destroy();
 	}
 
