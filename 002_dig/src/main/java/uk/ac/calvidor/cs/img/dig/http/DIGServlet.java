@@ -32,9 +32,12 @@ public class DIGServlet extends HttpServlet
 {
 	/**
 	 * One reasoner is shared by every instance. It is built by the first init that succeeds, and
-	 * later inits reuse it.
+	 * later inits reuse it until the last instance is destroyed.
 	 */
 	public static Reasoner reasoner;
+
+	/** The instances whose init succeeded and that are not destroyed yet. */
+	static int instances;
 
 	static Logger logger;
 	static Class servletClass;
@@ -80,14 +83,19 @@ public class DIGServlet extends HttpServlet
 				throw new UnavailableException(this, ex.getMessage());
 			}
 		}
+		instances++;
 	}
 
 	public void destroy() 
 	{
 		logger.info("Destroying");
-		// The static field is not cleared, so the next init skips creation and reuses this
-		// released reasoner.
-		reasoner.release();
+		// The last instance releases the reasoner and clears the static field, so the next init
+		// builds a new one.
+		if (--instances == 0) 
+		{
+			reasoner.release();
+			reasoner = null;
+		}
 		super.destroy();
 	}
 
@@ -149,11 +157,17 @@ public class DIGServlet extends HttpServlet
 			catch (ReasonerException ex) 
 			{
 				// A failed request is reported as an error element in the response body. The
-				// message and code are inserted as they are.
-				writer.println("<error message=\"" + ex.getMessage() + "\" code=\""
-						+ ex.getCode() + "\">" + ex.getLongMessage() + "</error>");
+				// message and long message are escaped as XML text.
+				writer.println("<error message=\"" + escape(ex.getMessage()) + "\" code=\""
+						+ ex.getCode() + "\">" + escape(ex.getLongMessage()) + "</error>");
 			}
 		}
+	}
+
+	// The text as it may stand in a double-quoted attribute or in element content; null gives "null".
+	static String escape(String s) 
+	{
+		return String.valueOf(s).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
 	}
 
 	static Class classForName(String name) 
