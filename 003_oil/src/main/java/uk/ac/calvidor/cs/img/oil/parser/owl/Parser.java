@@ -572,14 +572,14 @@ public class Parser
    * Utility routines.
    */
   protected uk.ac.calvidor.cs.img.oil.data.Class getClassNamed(String uri) {
-    // Returns null when the ontology rejects the name.
-    try {return ontology.getClassNamed(uri, true);} catch (Ontology.OntologyNameException ex) {return null;}
+    // A name the ontology rejects ends the parse; the generic catch in parseOntology reports it.
+    try {return ontology.getClassNamed(uri, true);} catch (Ontology.OntologyNameException ex) {throw new IllegalArgumentException(ex.getMessage());}
   }
   protected Property getPropertyNamed(String uri) {
-    try {return ontology.getPropertyNamed(uri, true);} catch (Ontology.OntologyNameException ex) {return null;}
+    try {return ontology.getPropertyNamed(uri, true);} catch (Ontology.OntologyNameException ex) {throw new IllegalArgumentException(ex.getMessage());}
   }
   protected Individual getIndividualNamed(String uri) {
-    try {return ontology.getIndividualNamed(uri, true);} catch (Ontology.OntologyNameException ex) {return null;}
+    try {return ontology.getIndividualNamed(uri, true);} catch (Ontology.OntologyNameException ex) {throw new IllegalArgumentException(ex.getMessage());}
   }
   protected void parserException(String s) throws ParserException {
     // Always throws, prefixing the message with a fixed heading.
