@@ -525,16 +525,14 @@ public class OilEdPreferences extends JDialog implements ActionListener {
             backup = file.getCanonicalPath() + "%";
             if (file.exists()) {
                 File outputFile = new File(backup);
-                FileReader in = new FileReader(file);
-                FileWriter out = new FileWriter(outputFile);
-                int read;
-                // Copies character by character through the default charset. On an exception the
-                // streams opened so far are not closed.
-                while ((read = in.read()) != -1) {
-                    out.write(read);
+                // Copies character by character through the default charset. The streams opened so
+                // far are closed on an exception too.
+                try (FileReader in = new FileReader(file); FileWriter out = new FileWriter(outputFile)) {
+                    int read;
+                    while ((read = in.read()) != -1) {
+                        out.write(read);
+                    }
                 }
-                in.close();
-                out.close();
             }
             carryOn = true;
         } catch (IOException ex) {
