@@ -545,6 +545,10 @@ public class OilEdPreferences extends JDialog implements ActionListener {
       return (b?"yes":"no");
    }
 
+   private String escape(String s) {
+      return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
+   }
+
    /**
     * Rewrites preferences.xml in the working directory, and only after backUp agrees. The output
     * mirrors what initialise reads, so tags and attribute names have to stay in step with it.
@@ -574,7 +578,7 @@ public class OilEdPreferences extends JDialog implements ActionListener {
             pw.println("###################################################################-->");
             String u = OilEd.digURL == null? "":OilEd.digURL;
             // A null digURL is written as an empty url, and initialise turns that back into null.
-            pw.println("<reasoner url=\""+u+"\" ");
+            pw.println("<reasoner url=\""+escape(u)+"\" ");
             pw.println("\t  inverses = \""+boolToString(inverses)+"\"");
             pw.println("\t  individualSupport = \""+boolToString(individualSupport)+"\"");
             pw.println("\t  includeAxioms =\""+boolToString(includeAxioms)+"\"");
@@ -582,9 +586,8 @@ public class OilEdPreferences extends JDialog implements ActionListener {
             pw.println("\t  includeRanges = \""+boolToString(includeRanges)+"\"/>");
             
             pw.println("<!-- Web Proxy Settings for grabbing Ontologies via URL -->");
-            // An unset proxy property is concatenated as the text "null". On reload that string is
-            // not empty, so it gets set as the literal proxy host or port.
-            pw.println("<proxy host=\""+System.getProperty("http.proxyHost")+"\" port=\""+System.getProperty("http.proxyPort")+"\"/>");
+            // An unset proxy property is written as an empty attribute, which initialise leaves alone.
+            pw.println("<proxy host=\""+escape(System.getProperty("http.proxyHost", ""))+"\" port=\""+escape(System.getProperty("http.proxyPort", ""))+"\"/>");
          
             pw.println("");
             pw.println("<!--###################################################################");
@@ -619,8 +622,8 @@ public class OilEdPreferences extends JDialog implements ActionListener {
             pw.println("# Location for temporary files. If this can't be found, the system");
             pw.println("# default (e.g. C:\\TEMP under windows) will be used");
             pw.println("###################################################################-->");
-            // The tmp directory is always saved as "tmp", whatever tmpDir holds at the moment.
-            pw.println("<tmp dir=\"tmp\"/>");
+            // The tmp directory is saved as tmpDir holds it, and as "tmp" while tmpDir is unset.
+            pw.println("<tmp dir=\""+(tmpDir == null ? "tmp" : escape(tmpDir.getPath()))+"\"/>");
             pw.println("");
             pw.println("</preferences>");
             pw.println("</config>");

@@ -61,4 +61,26 @@ public class OilEdPreferencesTest {
       NamedOilObject.separateImports = false;
     }
   }
+
+  @Test public void anUnsetProxyStaysUnsetAfterSaveAndInitialise() throws Exception {
+    assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+    File file = new File("preferences.xml"), backup = new File(file.getCanonicalPath() + "%");
+    assertFalse("would overwrite " + file.getCanonicalPath(), file.exists());
+    try {
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+      OilEdPreferences dialog = new OilEdPreferences(null, null);
+      button(dialog.getContentPane(), "Save").doClick();
+      dialog.dispose();
+
+      OilEdPreferences.initialise(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file));
+      assertNull(System.getProperty("http.proxyHost"));
+      assertNull(System.getProperty("http.proxyPort"));
+    } finally {
+      file.delete();
+      backup.delete();
+      System.clearProperty("http.proxyHost");
+      System.clearProperty("http.proxyPort");
+    }
+  }
 }
