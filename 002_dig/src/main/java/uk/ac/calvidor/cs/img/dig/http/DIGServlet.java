@@ -20,6 +20,7 @@ import uk.ac.calvidor.cs.img.dig.reasoner.ReasonerException;
 import uk.ac.calvidor.cs.img.dig.reasoner.impl.FaCTReasoner;
 import uk.ac.calvidor.cs.img.dig.reasoner.impl.JLinkerWrapper;
 import uk.ac.calvidor.cs.img.dig.reasoner.impl.LispInterpreter;
+import uk.ac.calvidor.cs.img.dig.reasoner.impl.Response;
 
 /**
 	A Servlet that implements the DIG Interface
@@ -157,17 +158,11 @@ public class DIGServlet extends HttpServlet
 			catch (ReasonerException ex) 
 			{
 				// A failed request is reported as an error element in the response body. The
-				// message and long message are escaped as XML text.
-				writer.println("<error message=\"" + escape(ex.getMessage()) + "\" code=\""
-						+ ex.getCode() + "\">" + escape(ex.getLongMessage()) + "</error>");
+				// message and long message are escaped as XML text; a null one is written as null.
+				writer.println("<error message=\"" + Response.escape(String.valueOf(ex.getMessage())) + "\" code=\""
+						+ ex.getCode() + "\">" + Response.escape(String.valueOf(ex.getLongMessage())) + "</error>");
 			}
 		}
-	}
-
-	// The text as it may stand in a double-quoted attribute or in element content; null gives "null".
-	static String escape(String s) 
-	{
-		return String.valueOf(s).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
 	}
 
 	static Class classForName(String name) 

@@ -139,7 +139,7 @@ public class Response {
     }
 
     // the text as it may stand in a double-quoted attribute or in element content
-    static String escape(String s) {
+    public static String escape(String s) {
 	return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;");
     }
 
