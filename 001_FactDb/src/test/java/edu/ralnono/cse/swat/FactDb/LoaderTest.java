@@ -20,7 +20,7 @@ import uk.ac.calvidor.cs.img.oil.data.Individual;
 import uk.ac.calvidor.cs.img.oil.data.Ontology;
 import uk.ac.calvidor.cs.img.oil.data.Property;
 
-/** The loaders (jobs 1 and 2) on a new AccessKb, and a data document whose ontology the KB lacks. */
+/** The loaders on a new AccessKb, and a data document whose ontology the KB lacks. */
 public class LoaderTest {
 	static Fixture web;
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import edu.ralnono.cse.swat.FactDb.Search.ResultSet;
 
-/** OwlLoaderP into a plain KB (job 3) and PlainKb.issueQuery on it (job 12). */
+/** OwlLoaderP into a plain KB and PlainKb.issueQuery on it. */
 public class PlainKbTest {
 	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 	static Fixture web;

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** SqlQuery (job 7), Test (job 8), test (job 9) and UrlTest (job 10), run as programs in a working directory of their own. */
+/** SqlQuery, Test, test and UrlTest, run as programs in a working directory of their own. */
 public class ProgramsTest {
 	static Fixture web;
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The applet start (job 6) opens the search window; Execute, Get Page and a double-click go through its context. */
+/** The applet start opens the search window; Execute, Get Page and a double-click go through its context. */
 public class DS_AppletTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();

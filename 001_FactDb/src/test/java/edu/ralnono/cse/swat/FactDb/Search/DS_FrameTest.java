@@ -30,7 +30,7 @@ import edu.ralnono.cse.swat.FactDb.UserInt.ApplType;
 import edu.ralnono.cse.swat.FactDb.UserInt.MultiColumn;
 import edu.ralnono.cse.swat.FactDb.UserInt.TreeWidget;
 
-/** The search window (job 4) on a KB of the university ontology, its data and a second ontology. */
+/** The search window on a KB of the university ontology, its data and a second ontology. */
 public class DS_FrameTest {
 	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 	static Fixture web;

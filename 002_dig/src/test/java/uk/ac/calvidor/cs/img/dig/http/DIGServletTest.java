@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import uk.ac.calvidor.cs.img.dig.helper.Response;
 
-/** DIGServlet (job 11) in Jetty: GET gives the info page, getIdentifier the identifier, a refused request an error. */
+/** DIGServlet in Jetty: GET gives the info page, getIdentifier the identifier, a refused request an error. */
 public class DIGServletTest {
 
     static final String NS = " xmlns=\"http://dl.kr.org/dig/2003/02/lang\"";
