@@ -104,7 +104,7 @@ public class JdbcOdbcDriver implements Driver {
 						+ " cannot find the input table or query. " + t.getMessage(), "42S02", -1305, t);
 				if (code == ErrorCode.CANNOT_DROP_2 && drop != null) {
 					dropped.add(drop);
-					return m.getReturnType() == boolean.class ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
+					return m.getReturnType() == boolean.class ? Boolean.FALSE : Integer.valueOf(0);
 				}
 				throw t;
 			}

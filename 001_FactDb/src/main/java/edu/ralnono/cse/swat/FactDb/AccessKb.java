@@ -56,7 +56,7 @@ public class AccessKb{
 		}catch(Exception fe){
 			System.out.println("file not found");
 		}
-		log=new PrintWriter(fo!=null ? (OutputStream)fo : OutputStream.nullOutputStream());
+		log=new PrintWriter(fo!=null ? fo : OutputStream.nullOutputStream());
 	}
 
 	// Doubles single quotes so the text can sit inside an SQL string literal.
@@ -370,7 +370,7 @@ public class AccessKb{
 	}
 
 	void storeClass(uk.ac.calvidor.cs.img.oil.data.Class cls, int currentSeqNum){
-		String className=((NamedOilObject)cls).getName().replace(' ','_');
+		String className=cls.getName().replace(' ','_');
 		String qs="";
 		qs="CREATE TABLE "+quoteName(className+"_"+Integer.toString(currentSeqNum))
 				+" (\nID NUMBER,\nSOURCE NUMBER,\nPRIMARY KEY(ID,SOURCE)\n)";
@@ -406,11 +406,11 @@ public class AccessKb{
 		while( !classes.isEmpty()){ 
 			log.println("\nclasses is not empty");
 			clas=(uk.ac.calvidor.cs.img.oil.data.Class)classes.popFront();
-			log.println(((NamedOilObject)clas).getName());
+			log.println(clas.getName());
 			subs=clas.getSubs();
 			if( !subs.isEmpty()){
 				log.println("\nsubs is not empty");
-				String className=((NamedOilObject)clas).getName().replace(' ', '_');
+				String className=clas.getName().replace(' ', '_');
 				String dv="", cv="";
 				String qs="";
 				// The plain view made by storeClass is dropped and rebuilt as its own table united
@@ -422,11 +422,11 @@ public class AccessKb{
 				cvb.append(" AS\n SELECT * FROM "+quoteName(className+"_"+Integer.toString(currentSeqNum)));
 				while( !subs.isEmpty()){ 
 					sub=(uk.ac.calvidor.cs.img.oil.data.Class)subs.popFront();
-					cvb.append("\n UNION SELECT * FROM "+quoteName(((NamedOilObject)sub).getName().replace(' ','_')
+					cvb.append("\n UNION SELECT * FROM "+quoteName(sub.getName().replace(' ','_')
 											+"_"+Integer.toString(currentSeqNum)+"_view"));
 					// Hierarchy rows hold URIs, while table and view names use the class name.
-					qs="INSERT INTO "+Integer.toString(currentSeqNum)+"_hierarchy"+" VALUES ('"+escapeSql(((NamedOilObject)clas).getURI())+"',";
-					qs+="'"+escapeSql(((NamedOilObject)sub).getURI()) +"')";
+					qs="INSERT INTO "+Integer.toString(currentSeqNum)+"_hierarchy"+" VALUES ('"+escapeSql(clas.getURI())+"',";
+					qs+="'"+escapeSql(sub.getURI()) +"')";
 					log.println(qs);
 					try{
 						stmt.executeUpdate(qs);
@@ -440,7 +440,7 @@ public class AccessKb{
 					stmt.executeUpdate(dv);
 					stmt.executeUpdate(cv);
 				}catch(SQLException e){
-					log.println("error when adjust views for class "+((NamedOilObject)clas).getName());
+					log.println("error when adjust views for class "+clas.getName());
 					System.out.println("error when adjust views for class");
 					System.out.println("SQLState:" +  e.getSQLState());	
 					System.out.println("Message :" +  e.getMessage());
@@ -458,7 +458,7 @@ public class AccessKb{
 		DList bkProperties=(DList)properties.clone();
 		while( !properties.isEmpty()){ 
 			prop=(Property)properties.popFront();
-			log.println(((NamedOilObject)prop).getName());
+			log.println(prop.getName());
 			DList props=(DList)bkProperties.clone();
 			boolean drop=false;
 			String dv="", cv="";
@@ -469,7 +469,7 @@ public class AccessKb{
 					// The drop and view header are built once, at the first subproperty found.
 					if (!drop){
 						drop=true;
-						String propName=((NamedOilObject)prop).getName().replace(' ', '_');
+						String propName=prop.getName().replace(' ', '_');
 						dv=""; cv="";
 						dv="DROP TABLE "+quoteName(propName+"_"+Integer.toString(currentSeqNum)+"_view") ;
 						cvb=new StringBuffer("CREATE VIEW ");
@@ -477,7 +477,7 @@ public class AccessKb{
 						cvb.append(" AS\n SELECT * FROM "+quoteName(propName+"_"+Integer.toString(currentSeqNum)));
 					}
 					cvb.append("\n UNION SELECT * FROM "
-								+quoteName(((NamedOilObject)subprop).getName().replace(' ','_')
+								+quoteName(subprop.getName().replace(' ','_')
 								+"_"+Integer.toString(currentSeqNum)+"_view"));
 				} 
 			}
@@ -488,7 +488,7 @@ public class AccessKb{
 					stmt.executeUpdate(dv);
 					stmt.executeUpdate(cv);
 				}catch(SQLException e){
-					log.println("error when adjust views for properties "+((NamedOilObject)prop).getName());
+					log.println("error when adjust views for properties "+prop.getName());
 					System.out.println("error when adjust views for properties");
 					System.out.println("SQLState:" +  e.getSQLState());	
 					System.out.println("Message :" +  e.getMessage());
@@ -500,7 +500,7 @@ public class AccessKb{
 	}
 
 	void storeProperty(Property prop, int currentSeqNum){
-		String propName=((NamedOilObject)prop).getName().replace(' ','_');
+		String propName=prop.getName().replace(' ','_');
 		String qs="", pinfo="INSERT INTO propertytypes VALUES('";
         	if ( prop.isDatatypeProperty() ) {
 			qs="CREATE TABLE "+quoteName(propName+"_"+Integer.toString(currentSeqNum))
@@ -552,7 +552,7 @@ public class AccessKb{
 		uk.ac.calvidor.cs.img.oil.data.Class cls;
 		// An individual with no superclasses is skipped before any URL id is assigned.
 		if (di.atEnd()) return;
-		url=((NamedOilObject)indiv).getURI();
+		url=indiv.getURI();
 		// knownUrls caches URL ids; on a miss the url_index table is checked and the URL added if
 		// absent.
 		if (knownUrls.get(url)!=null)
@@ -583,7 +583,7 @@ public class AccessKb{
 				try{
 					// Removing '#' and trimming turns a namespace ending in '#' into the ontology
 					// URI used as the knownOntos key; a '#' elsewhere becomes a space.
-					ontourl= ((NamedOilObject)cls).getNamespace().getURI().replace('#',' ').trim();
+					ontourl= cls.getNamespace().getURI().replace('#',' ').trim();
 					Integer seqnum1=(Integer)knownOntos.get(ontourl);         
 	                                currentSeqNum = seqnum1.intValue(); 
 				}catch(Exception e){ 
@@ -591,7 +591,7 @@ public class AccessKb{
 					// superclasses and all property values of this individual are not stored.
 					return;
 				}
-				qs="INSERT INTO "+quoteName(((NamedOilObject)cls).getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES ('";
+				qs="INSERT INTO "+quoteName(cls.getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES ('";
 				// Ids are written as quoted text into NUMBER columns.
 				qs+=urlId+"',";
 				qs+="'" +sourceNum+"')";
@@ -611,7 +611,7 @@ public class AccessKb{
 		Property ppt;
 		while( ! properties.isEmpty() ) {
 			ppt=(Property)properties.popFront();
-			ontourl= ((NamedOilObject)ppt).getNamespace().getURI().replace('#',' ').trim();
+			ontourl= ppt.getNamespace().getURI().replace('#',' ').trim();
 			Integer seqnum1=(Integer)knownOntos.get(ontourl);
 			if (seqnum1==null){
 				// An unknown property namespace likewise stops the remaining properties of this
@@ -659,7 +659,7 @@ public class AccessKb{
 
 	void storePropertyValue(int indiv, Property ppt, String value, int currentSeqNum){
 		String qs="";
-		qs="INSERT INTO "+quoteName(((NamedOilObject)ppt).getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES (";
+		qs="INSERT INTO "+quoteName(ppt.getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES (";
 		qs+="'"+indiv+"', ";
 		qs+="'"+escapeSql(value)+ "', '";
 		qs+=sourceNum+ "')";
@@ -747,7 +747,7 @@ public class AccessKb{
 	public edu.ralnono.cse.swat.FactDb.Search.ResultSet issueQuery(Query query){
 		// Property types are loaded once and kept for later queries, until an ontology is stored.
 		if (propertyTypes==null) getPropertyTypes();
-		Sentence s=(Sentence) query;
+		Sentence s=query;
 		Vector a =	s.getAtoms();
 		int i,l=a.size();
 		String lastarg1="";
@@ -982,7 +982,7 @@ System.out.println(sp);
 			// Supers are cleared and rebuilt from the hierarchy table, matching on URIs.
 			cls.emptySupers();
 			String qs="SELECT super FROM "+String.valueOf(seqNum)+"_hierarchy"
-				+"\n WHERE sub ='"+escapeSql(((NamedOilObject)cls).getURI())+"'";
+				+"\n WHERE sub ='"+escapeSql(cls.getURI())+"'";
 			rs=null;
 			try{
 				rs=stmt.executeQuery(qs);

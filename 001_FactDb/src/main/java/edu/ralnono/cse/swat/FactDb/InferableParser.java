@@ -19,7 +19,6 @@ import uk.ac.calvidor.cs.img.oil.data.Ontology;
 import uk.ac.calvidor.cs.img.oil.parser.owl.Parser;
 import uk.ac.calvidor.cs.img.oil.ui.OilProject;
 import uk.ac.calvidor.cs.img.oil.ui.OntologyPluginPanelProvider;
-import uk.ac.calvidor.cs.img.util.appl.command.Command;
 import uk.ac.calvidor.cs.img.util.appl.ui.WorkSpace;
 
 /**
@@ -45,7 +44,7 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 		{
 			System.out.println("file not found");
 		}
-		log = new PrintWriter(fo != null ? (OutputStream)fo : OutputStream.nullOutputStream(), true);
+		log = new PrintWriter(fo != null ? fo : OutputStream.nullOutputStream(), true);
 	}
 	
 	public Ontology parse(String localString, String urlString, int choice, boolean reasoning)
@@ -151,12 +150,12 @@ public class InferableParser extends WorkSpace implements OntologyPluginPanelPro
 				try
 				{
 					SubmitToDigCommand sf = new SubmitToDigCommand(this,digReasoner,log);			
-					((Command) sf).reset();
-					((Command) sf).setParameterValue(project);
+					sf.reset();
+					sf.setParameterValue(project);
 					sf.execute();
 					CommitDigChangesCommand cf = new CommitDigChangesCommand(this,digReasoner,log);
-					((Command) cf).reset();
-					((Command) cf).setParameterValue(project);
+					cf.reset();
+					cf.setParameterValue(project);
 					cf.execute();
 					digReasoner.release();
 				}

@@ -2,7 +2,6 @@ package edu.ralnono.cse.swat.FactDb;
 
 import ShoeKb.Atom;
 import ShoeKb.Query;
-import ShoeKb.Sentence;
 
 import com.objectspace.jgl.DList;
 
@@ -12,7 +11,6 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import uk.ac.calvidor.cs.img.oil.data.NamedOilObject;
 import uk.ac.calvidor.cs.img.oil.data.Ontology;
 import uk.ac.calvidor.cs.img.oil.data.Property;
 
@@ -44,7 +42,7 @@ public class PlainKb extends AccessKb {
 	}
 
 	void storeClass(uk.ac.calvidor.cs.img.oil.data.Class c, int num) {
-		String cname = ((NamedOilObject) c).getName().replace(' ', '_');
+		String cname = c.getName().replace(' ', '_');
 		// The name is pasted into SQL as a table name, so only letters, digits and underscores are
 		// accepted; anything else is logged and skipped.
 		if (!isIdentifier(cname)) {
@@ -70,7 +68,7 @@ public class PlainKb extends AccessKb {
 	}
 
 	void storeProperty(Property p, int num) {
-		String pname = ((NamedOilObject) p).getName().replace(' ', '_');
+		String pname = p.getName().replace(' ', '_');
 		if (!isIdentifier(pname)) {
 			log.println("error when store property");
 			System.out.println("error when store property");
@@ -136,7 +134,7 @@ public class PlainKb extends AccessKb {
 		int ctype = 0;
 		if (propertyTypes == null)
 			getPropertyTypes();
-		Vector vatoms = ((Sentence) q).getAtoms();
+		Vector vatoms = q.getAtoms();
 		int atom_count = vatoms.size();
 		Atom myatom;
 		String predi;

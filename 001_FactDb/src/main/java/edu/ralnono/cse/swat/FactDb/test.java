@@ -9,7 +9,6 @@ import java.net.URL;
 import uk.ac.calvidor.cs.img.oil.data.ClassName;
 import uk.ac.calvidor.cs.img.oil.data.Individual;
 import uk.ac.calvidor.cs.img.oil.data.IndividualFiller;
-import uk.ac.calvidor.cs.img.oil.data.NamedOilObject;
 import uk.ac.calvidor.cs.img.oil.data.Ontology;
 import uk.ac.calvidor.cs.img.oil.data.Property;
 import uk.ac.calvidor.cs.img.oil.parser.daml_oil_2001_03.jena.Parser;
@@ -28,15 +27,15 @@ public class test {
 
   public test(){
     // log file
-    java.io.FileOutputStream fo = null;
+    FileOutputStream fo = null;
     try {
-      fo = new java.io.FileOutputStream("test2.txt");
+      fo = new FileOutputStream("test2.txt");
     }
     catch (Exception fe) {
       System.out.println("file not found");
     }
     // If the file cannot be opened, fo stays null and the log writes go nowhere.
-    log = new PrintWriter(fo != null ? (java.io.OutputStream)fo : java.io.OutputStream.nullOutputStream());
+    log = new PrintWriter(fo != null ? fo : java.io.OutputStream.nullOutputStream());
   }
   
   public static void main(String[] args) {
@@ -76,7 +75,7 @@ public class test {
 	while (!classes.isEmpty()) {
 	  c = (uk.ac.calvidor.cs.img.oil.data.Class)classes.popFront();
 	  // Only the class name is written; the "has subs" label is followed by nothing.
-	  log.println("\nclass:" + ( (NamedOilObject) c).getName() +
+	  log.println("\nclass:" + c.getName() +
 			  "   has subs:") ;
 	  count++;
 	}
@@ -89,7 +88,7 @@ public class test {
 	while (!props.isEmpty()) {
 	  p = (Property) props.popFront();
 	  log.println("\nProperty:" +
-	              ( (NamedOilObject) p).getName());
+	              p.getName());
 	  
      }
    
@@ -102,12 +101,12 @@ public class test {
 	   Individual indiv = (Individual) indivs.popFront();
 	   icount++;
        log.println("********");
-	   log.println("Name: " + ( (NamedOilObject) indiv).getName());
-	   log.println("Namespace: " + ( (NamedOilObject) indiv).getNamespace().getURI());
+	   log.println("Name: " + indiv.getName());
+	   log.println("Namespace: " + indiv.getNamespace().getURI());
 	   log.println("Source: " + indiv.getSource().getURI());
-	   log.println("URI: " + ( (NamedOilObject) indiv).getURI());
+	   log.println("URI: " + indiv.getURI());
 	
-	   System.out.println("Name: " + ( (NamedOilObject) indiv).getName());
+	   System.out.println("Name: " + indiv.getName());
 	
 	   Property ppt;
 	   DList properties = indiv.relatedProperties();
@@ -122,10 +121,10 @@ public class test {
            String vname = val.indexString();
            if (val instanceof Individual) {
              Individual indv = (Individual) val;
-             vname = ( (NamedOilObject) indv).getName();
+             vname = indv.getName();
            }
            System.out.println("property: " +
-                       ( (NamedOilObject) ppt).getName() +
+                       ppt.getName() +
                        " with value:" + vname);	
                
            } // while
@@ -138,8 +137,8 @@ public class test {
 	if (cn != null) { ec = cn.getOilClass(); }
 
 	if ( ec != null ) {
-		log.println("instance of: " + ( (NamedOilObject) ec).getName());
-		log.println("ns: " + ( (NamedOilObject) ec).getNamespace());
+		log.println("instance of: " + ec.getName());
+		log.println("ns: " + ec.getNamespace());
 	}
 } //while(!indivs.isEmpty())
 

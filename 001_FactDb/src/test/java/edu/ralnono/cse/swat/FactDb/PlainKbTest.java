@@ -4,7 +4,6 @@ import static edu.ralnono.cse.swat.FactDb.Fixture.column;
 import static org.junit.Assert.assertEquals;
 
 import ShoeKb.Query;
-import ShoeKb.Sentence;
 
 import java.io.File;
 import java.util.Arrays;
@@ -73,8 +72,8 @@ public class PlainKbTest {
 	/** The one answer to: every Student ?K whose property's value matches pattern. */
 	static java.util.List answer(PlainKb kb, String property, String pattern) {
 		Query q = new Query("@everyInstance", "Student", "?K");
-		((Sentence) q).addConjunct(property, "?K", "?X");
-		((Sentence) q).addConjunct("@stringIMatch", "?X", pattern);
+		q.addConjunct(property, "?K", "?X");
+		q.addConjunct("@stringIMatch", "?X", pattern);
 		ResultSet rs = kb.issueQuery(q);
 		assertEquals(1, rs.getNumResults());
 		return Arrays.asList(rs.getResult(0));

@@ -251,7 +251,7 @@ public class OWLRDFParser {
 		List members = new ArrayList();
 		for (Iterator it = o.as(RDFList.class).iterator(); it.hasNext(); ) {
 			RDFNode member = (RDFNode) it.next();
-			members.add(p.equals(OWL.oneOf) ? (Object) individual(member) : description(member));
+			members.add(p.equals(OWL.oneOf) ? individual(member) : description(member));
 		}
 		if (p.equals(OWL.oneOf)) return new OWLEnumeration(new LinkedHashSet(members));
 		return new OWLBooleanDescription(p.equals(OWL.intersectionOf) ? OWLBooleanDescription.AND
@@ -276,7 +276,7 @@ public class OWLRDFParser {
 				error("Not a cardinality: " + v);
 			}
 		} else if (kind == OWLRestriction.VALUE) {
-			filler = data ? new OWLDataValue(v.asLiteral().getLexicalForm()) : (Object) individual(v);
+			filler = data ? new OWLDataValue(v.asLiteral().getLexicalForm()) : individual(v);
 		} else if (data) {
 			if (!v.isURIResource()) warning("Data range taken as rdfs:Literal: " + v);
 			filler = URI.create(v.isURIResource() ? uri(v) : RDFS.Literal.getURI());
@@ -298,7 +298,7 @@ public class OWLRDFParser {
 			(data ? dataProperties : objectProperties).add(name);
 		}
 		URI u = URI.create(name);
-		return (OWLProperty) entity(objectProperties.contains(name) ? (OWLEntity) factory.getOWLObjectProperty(u)
+		return (OWLProperty) entity(objectProperties.contains(name) ? factory.getOWLObjectProperty(u)
 			: factory.getOWLDataProperty(u));
 	}
 

@@ -37,7 +37,6 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.omg.CORBA.COMM_FAILURE;
 
@@ -625,7 +624,7 @@ public class DS_Frame
 			    
                     // The clicked column's variable name is mapped back to its query panel row,
                     // and the cell text is written into that row's value field.
-                    String vname = ((ShoeKb.ResultSet)resWin.getQR()).getColVar( activeCol);
+                    String vname = resWin.getQR().getColVar( activeCol);
 						
                     int rnum = qwin.getVarRelIndex( vname );
                     //assign a string representation of the contents of the cell
@@ -694,7 +693,7 @@ public class DS_Frame
     ClassHierarchyRootNode rootNode = new ClassHierarchyRootNode( ont );
 		// The top-level class trees are the children of the hierarchy root, and the root itself is
 		// not shown.
-		Enumeration catTrees = ((DefaultMutableTreeNode)rootNode).children();
+		Enumeration catTrees = rootNode.children();
     while( catTrees.hasMoreElements() )
  			{
 				ClassHierarchyTreeNode nextTree =
@@ -794,7 +793,7 @@ public class DS_Frame
 		rset = kb.issueQuery(qry);
 		long endTime  = System.currentTimeMillis();
     	rset.wrapData();
-        ((ShoeKb.ResultSet)rset).removeDuplicates();
+        rset.removeDuplicates();
 		long duration = endTime - startTime;
     	System.out.println("User time: " + duration + " ms");
     	querytime = duration;
@@ -807,7 +806,7 @@ public class DS_Frame
     {
     if (rset != null)
       {
-      String[] headings = qwin.getVariableDescs( ((ShoeKb.ResultSet)rset).getColVars() );
+      String[] headings = qwin.getVariableDescs( rset.getColVars() );
  
       resWin.changeTable( headings, rset );
       // A single result shows "1 answer." without the time. Otherwise the text reads, for example,
@@ -861,7 +860,7 @@ public class DS_Frame
     querytime = t1 - t0;
 	System.out.println("User time: " + querytime + " ms");         
     (rset).wrapData();
-    ((ShoeKb.ResultSet)rset).removeDuplicates();
+    rset.removeDuplicates();
     updateQueryResults(rset);
 
 	
@@ -949,8 +948,8 @@ public class DS_Frame
                   continue;
                 }
 
-                 String urlStr = (String)tokened.nextToken();
-                 String localPath = (String)tokened.nextToken();
+                 String urlStr = tokened.nextToken();
+                 String localPath = tokened.nextToken();
 
                  try {
                    // only checks that the url is well formed

@@ -2,7 +2,6 @@ package edu.ralnono.cse.swat.FactDb.Search;
 
 import ShoeKb.Atom;
 import ShoeKb.Query;
-import ShoeKb.Sentence;
 
 import com.objectspace.jgl.DList;
 
@@ -19,7 +18,6 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.util.Vector;
 
-import uk.ac.calvidor.cs.img.oil.data.NamedOilObject;
 import uk.ac.calvidor.cs.img.oil.data.Ontology;
 import uk.ac.calvidor.cs.img.oil.data.Property;
 
@@ -100,7 +98,7 @@ public class QueryPanel extends Panel implements WebQueryString {
         // Properties are taken in list order; row i sits at grid row i+1 because row 0 holds the
         // heading.
         Property prop = (Property) props.popFront();
-        relname[i] = ((NamedOilObject)prop).getName();
+        relname[i] = prop.getName();
         l_fld[i] = new Label(relname[i]);
         fldText[i] = new TextField(TEXTF_SIZE);
         fldText[i].setBackground(Color.white);
@@ -357,7 +355,7 @@ public class QueryPanel extends Panel implements WebQueryString {
           Query query = new Query("@everyInstance", subjectCat, qCat);
 
           Atom relQry = makeRelQuery(whichFindButton, qCat, tVar);
-          ((Sentence)query).addConjunct(relQry);
+          query.addConjunct(relQry);
           return query;
     }
 
@@ -371,10 +369,10 @@ public class QueryPanel extends Panel implements WebQueryString {
           String tVar = makeVarName(whichFindButton, argPos);
           String qCat = STD_PARKA_KEY_VAR;
           Query query = new Query("@everyInstance", subjectCat, qCat);
-          ((Sentence)query).addConjunct("name", qCat, STD_PARKA_KEYNAME_VAR);
+          query.addConjunct("name", qCat, STD_PARKA_KEYNAME_VAR);
 
           Atom relQry = makeRelQuery(whichFindButton, qCat, tVar);
-          ((Sentence)query).addConjunct(relQry);
+          query.addConjunct(relQry);
           return query;
     }
 
@@ -418,14 +416,14 @@ public class QueryPanel extends Panel implements WebQueryString {
            // value matches.
            if (text.startsWith(URL_PREFIX)) {
              relQry = makeRelQuery(i, qCat, text);
-             ((Sentence)query).addConjunct(relQry);
+             query.addConjunct(relQry);
            } else {
                // Other text gets a free variable plus a pattern, e.g. text smith in row 2 gives
                // ?X2_2 matched against %smith%.
                String field = makeVarName(i, argPos);
                relQry = makeRelQuery(i, qCat, field);
-               ((Sentence)query).addConjunct(relQry);
-               ((Sentence)query).addConjunct("@stringIMatch", field, "%" + text + "%");
+               query.addConjunct(relQry);
+               query.addConjunct("@stringIMatch", field, "%" + text + "%");
            }
        } // end if text is not an empty string
        else if (cbShow[i].getState()) {
@@ -434,7 +432,7 @@ public class QueryPanel extends Panel implements WebQueryString {
            // The relation still has to hold, so instances without any value for it drop out of the
            // results.
            Atom relQry = makeRelQuery(i, qCat, tVar);
-           ((Sentence)query).addConjunct(relQry);
+           query.addConjunct(relQry);
        }
     }  // end for ea. query field
 

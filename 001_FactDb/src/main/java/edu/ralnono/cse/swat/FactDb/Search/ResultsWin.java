@@ -185,10 +185,10 @@ public class ResultsWin extends Panel implements MultiColumnCallback {
           if (context != null) {
 
                String[] binds = list.getItem(row);
-               if ( ((String)binds[col]).startsWith
+               if ( binds[col].startsWith
                           (QueryPanel.URL_PREFIX)) {
                     try {
-                         url = new URL( (String)binds[col]);
+                         url = new URL( binds[col]);
                          System.out.println("Trying to show " + url);
                          context.showDocument(url, "SHOE Document");
                     }

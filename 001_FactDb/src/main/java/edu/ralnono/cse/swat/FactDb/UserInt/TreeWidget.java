@@ -4,9 +4,7 @@ import java.awt.Event;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.tree.DefaultMutableTreeNode;
 
-import uk.ac.calvidor.cs.img.oil.data.NamedOilObject;
 import uk.ac.calvidor.cs.img.oil.ui.ClassHierarchyTreeNode;
 
 /**
@@ -64,7 +62,7 @@ public class TreeWidget extends ObjectList {
 
         TreeItem ti = new TreeItem(node, level);
         // Two spaces are prepended per level, so "Foo" at level 2 shows as "    Foo".
-        String label = ((NamedOilObject) node.getOilClass()).getName();
+        String label = node.getOilClass().getName();
         for (int i = 0; i < level; i++) {
             label = "  " + label;
         }
@@ -74,7 +72,7 @@ public class TreeWidget extends ObjectList {
     public void addItem(ClassHierarchyTreeNode node, int level, int index) {
 
         TreeItem ti = new TreeItem(node, level);
-        String label = ((NamedOilObject) node.getOilClass()).getName();
+        String label = node.getOilClass().getName();
         for (int i = 0; i < level; i++) {
             label = "  " + label;
         }
@@ -98,7 +96,7 @@ public class TreeWidget extends ObjectList {
         int nindex = index + 1;
         // insert all children nodes..
         ClassHierarchyTreeNode item = ti.node;
-        Enumeration childEnum = ((DefaultMutableTreeNode) item).children();
+        Enumeration childEnum = item.children();
         while (childEnum.hasMoreElements()) {
             ClassHierarchyTreeNode child = (ClassHierarchyTreeNode) childEnum.nextElement();
             addItem(child, level, nindex);
@@ -174,7 +172,7 @@ public class TreeWidget extends ObjectList {
         if (node == null) {
             return null;
         }
-        return ((NamedOilObject) node.getOilClass()).getName();
+        return node.getOilClass().getName();
     }
 
     /**
@@ -187,7 +185,7 @@ public class TreeWidget extends ObjectList {
             return null;
         }
         // Returns the tree node's user object, not the TreeItem.
-        return ((DefaultMutableTreeNode) node).getUserObject();
+        return node.getUserObject();
     }
 
     /**
@@ -200,7 +198,7 @@ public class TreeWidget extends ObjectList {
             return null;
         }
         ClassHierarchyTreeNode node = ti.node;
-        return ((DefaultMutableTreeNode) node).getUserObject();
+        return node.getUserObject();
     }
 
     /** If you select the item, the tree node state is toggled */

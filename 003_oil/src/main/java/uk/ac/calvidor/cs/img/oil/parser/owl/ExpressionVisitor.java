@@ -90,7 +90,7 @@ public class ExpressionVisitor implements OWLDescriptionVisitor {
     case OWLRestriction.SOME:
     case OWLRestriction.ALL:
       ClassExpression range = f instanceof OWLDescription ? of(f) : new Datatype(f.toString());
-      expression = r.getKind() == OWLRestriction.SOME ? (ClassExpression) new Some(p, range) : new All(p, range);
+      expression = r.getKind() == OWLRestriction.SOME ? new Some(p, range) : new All(p, range);
       break;
     case OWLRestriction.VALUE:
       // hasValue v is some value in {v}

@@ -290,7 +290,7 @@ public class Parser
 	      visitor.reset();
 	      eq.accept(visitor);
     	            	    
-	      ClassExpression ce = (ClassExpression) visitor.expression();
+	      ClassExpression ce = visitor.expression();
                 
 	      if (done == false) {
                 
@@ -319,7 +319,7 @@ public class Parser
 	      visitor.reset();
 	      en.accept(visitor);
     	            	    
-	      ClassExpression ce = (ClassExpression) visitor.expression();
+	      ClassExpression ce = visitor.expression();
 
 	      if (done == false) {
                 
@@ -344,7 +344,7 @@ public class Parser
 	      visitor.reset();
 	      eq.accept(visitor);
 	      
-	      ClassExpression ce = (ClassExpression) visitor.expression();
+	      ClassExpression ce = visitor.expression();
 
 	      // While the definition is still primitive, told superclasses can be added to it
 	      // directly, with restrictions kept apart from named or complex superclasses.
@@ -423,7 +423,7 @@ public class Parser
 	  visitor.reset();
 	  eq.accept(visitor);
     	  
-	  property.addDomain((ClassExpression) visitor.expression());
+	  property.addDomain(visitor.expression());
 	}
     	
 	// ranges
@@ -433,7 +433,7 @@ public class Parser
 	  visitor.reset();
 	  eq.accept(visitor);
     	  
-	  property.addRange((ClassExpression) visitor.expression());
+	  property.addRange(visitor.expression());
 	}
       }
 
@@ -467,7 +467,7 @@ public class Parser
 	  visitor.reset();
 	  eq.accept(visitor);
     	  
-	  property.addDomain((ClassExpression) visitor.expression());
+	  property.addDomain(visitor.expression());
 	}
     
       }
@@ -497,7 +497,7 @@ public class Parser
 	    visitor.reset();
 	    eq.accept(visitor);
     	            	    
-	    ClassExpression ce = (ClassExpression) visitor.expression();
+	    ClassExpression ce = visitor.expression();
 	    individual.addSuperClass(ce);
 	  }
     	      	    
@@ -605,7 +605,7 @@ public class Parser
 	visitor.reset();
 	desc.accept(visitor);
             	    
-	ax.addEquivalent((ClassExpression) visitor.expression());
+	ax.addEquivalent(visitor.expression());
       }
             
       ontology.addAxiom(ax);
@@ -624,7 +624,7 @@ public class Parser
     	visitor.reset();
     	desc.accept(visitor);
             	    
-    	ax.addDisjunct((ClassExpression) visitor.expression());
+    	ax.addDisjunct(visitor.expression());
       }
             
       ontology.addAxiom(ax);
@@ -638,11 +638,11 @@ public class Parser
             
     visitor.reset();
     axiom.getSubClass().accept(visitor);
-    ax.setCoveree((ClassExpression) visitor.expression());
+    ax.setCoveree(visitor.expression());
             
     visitor.reset();
     axiom.getSuperClass().accept(visitor);
-    ax.addCoverer((ClassExpression) visitor.expression());
+    ax.addCoverer(visitor.expression());
             
     ontology.addAxiom(ax);
   }

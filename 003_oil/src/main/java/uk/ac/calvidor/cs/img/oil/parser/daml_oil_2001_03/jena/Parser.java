@@ -282,7 +282,7 @@ public class Parser implements uk.ac.calvidor.cs.img.oil.parser.Parser {
       if (all || term.equals(DAML + "hasClass")) {
         ClassExpression filler = expression(s.getObject());
         // a filler the OIL model cannot name (a daml:unionOf, say) leaves the restriction out
-        if (filler != null) parts.add(all ? (ClassExpression) new All(p, filler) : new Some(p, filler));
+        if (filler != null) parts.add(all ? new All(p, filler) : new Some(p, filler));
       } else if (kind >= 0 && s.getObject().isLiteral()) {
         parts.add(new Cardinality(p, KINDS[kind], Integer.parseInt(s.getLiteral().getLexicalForm().trim())));
       }
