@@ -177,8 +177,7 @@ public class AccessKb{
 			// Names are lowercased to match the lowercased table names issueQuery looks up.
 			while(rs.next()){
 				String pname=rs.getString("pname");
-				String s1=pname.toLowerCase();
-				pname=s1;
+				pname=pname.toLowerCase();
 				String ptype=rs.getString("type");
 				propertytypes.put(pname, ptype);
 			}	
@@ -777,8 +776,7 @@ public class AccessKb{
 		for (i=0;i<l;i++){
 			ptype=0;
 			am=(Atom)a.get(i);
-			String sp=am.toString();
-System.out.println(sp);
+			System.out.println(am.toString());
 			amp=am.getPredicate();
 			ama=am.getArguments();
 			// "@every" atoms bind ama[1] to instances of class ama[0]; "@string" atoms match the
@@ -970,8 +968,7 @@ System.out.println(sp);
 	protected String getTableName(String name){
 		name=name.replace(' ', '_');
 		// "has part" with sequence number 3 becomes "has_part_3".
-		String tablename=name+"_"+this.DefaultOntoSeqNum.toString();
-		return tablename;
+		return name+"_"+this.DefaultOntoSeqNum.toString();
 	}
 	
 	public void setHierarchy(String ontURL, Ontology onto){

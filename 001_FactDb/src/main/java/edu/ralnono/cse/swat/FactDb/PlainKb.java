@@ -165,8 +165,7 @@ public class PlainKb extends AccessKb {
 		{
 			ctype = 0;
 			myatom = (Atom) vatoms.get(i);
-			String qatom = myatom.toString();
-			System.out.println(qatom);
+			System.out.println(myatom.toString());
 			predi = myatom.getPredicate();
 			arguments = myatom.getArguments();
 			// A predicate starting with "@every" is a class membership atom and one starting with

@@ -136,7 +136,6 @@ public class DS_Frame
   public DS_Frame( String kbHost, int kbPort, String kbName, Applet srcApplet )
   {
     super( TITLE );
-		int cid = 0;
     this.kbHost = kbHost;
     this.kbPort = kbPort;
     this.kbName = kbName;
@@ -159,7 +158,7 @@ public class DS_Frame
     setupMenuBar();
 
 
-    setupComponents( cid );
+    setupComponents( 0 );
 		 
     // Proxy loading has to come after setupComponents because both loaders report problems through
     // showStatus, which writes to statusBar. It also has to finish before any changeContext call,
@@ -474,16 +473,8 @@ public class DS_Frame
               sqwin.scrollTo( 0, 0 );
               qwin.changeSubject( contextOnt, className  );
 
-	      if ( ApplType.getIsVersion1_0() )
-		{
-		  sqwin.invalidate();
-		  sqwinPanel.invalidate();
-		}
-	      else
-		{
-		  sqwin.invalidate();
-		  sqwinPanel.invalidate();
-		}
+	      sqwin.invalidate();
+	      sqwinPanel.invalidate();
 
 	      // The row count is read after changeSubject so it reflects the newly selected class.
 	      int qwinSize = qwin.getRowSize();
@@ -586,15 +577,7 @@ public class DS_Frame
                   if ( doWebSearch == null )
 						{
                       doWebSearch = new WebSearch( this, TITLE + " -- Web Search", context, qwin );
-                      if (ApplType.getIsVersion1_0()){
-                            doWebSearch.show();
-                            
-							}
-							else 
-							{
-         
-                            doWebSearch.show();
-						}
+                      doWebSearch.show();
 
                   }else if( doWebSearch != null ) 
                   {
@@ -789,8 +772,7 @@ public class DS_Frame
     Query qry = qwin.getQuery();
     			//Begin Timer
 		long startTime = System.currentTimeMillis();
-      	ResultSet rset=null;
-		rset = kb.issueQuery(qry);
+      	ResultSet rset = kb.issueQuery(qry);
 		long endTime  = System.currentTimeMillis();
     	rset.wrapData();
         rset.removeDuplicates();

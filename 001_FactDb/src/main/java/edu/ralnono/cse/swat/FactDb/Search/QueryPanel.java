@@ -310,8 +310,7 @@ public class QueryPanel extends Panel implements WebQueryString {
     public String makeVarName(int relIndex, int argPos) {
         // Example: relIndex 4, argPos 2 gives ?X4_2; getVarRelIndex and getVarArgPos parse this
         // form back.
-        String varName = STD_PARKA_VAR_PREFIX + relIndex + "_" + argPos;
-        return varName;
+        return STD_PARKA_VAR_PREFIX + relIndex + "_" + argPos;
     }
 
     // makes a query atom ready to send to remote Parka to find instances
@@ -336,8 +335,7 @@ public class QueryPanel extends Panel implements WebQueryString {
        }
 
        // The name comes from relname, so relIndex must be a valid row.
-       Atom query = new Atom(relname[relIndex], args);
-       return query;
+       return new Atom(relname[relIndex], args);
     }
 
     // returns a query ... currently limited to one relation in the

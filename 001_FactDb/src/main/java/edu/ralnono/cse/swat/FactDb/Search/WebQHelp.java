@@ -552,8 +552,7 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
    * Surrounding whitespace is dropped, so an all-blank field counts as empty.
    */
   String getSearchPhrase() {
-    String phrase = tfPhrase.getText();
-    return phrase.trim();
+    return tfPhrase.getText().trim();
   }
   /**
    * Returns checked thesaurus indices in order, padded with -1; if all are checked, returns

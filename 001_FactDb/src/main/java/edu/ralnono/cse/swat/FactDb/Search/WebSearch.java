@@ -130,8 +130,7 @@ public class WebSearch extends Dialog
     createDisplay();
 
     // The text area starts with the query generated from the main window.
-    String webQStr = qStrGenerator.makeWebQuery();
-    webQuery.setText(webQStr);
+    webQuery.setText(qStrGenerator.makeWebQuery());
 
     // Without an applet context no browser window can be opened, so Execute will only print an
     // error.
@@ -214,10 +213,8 @@ public class WebSearch extends Dialog
     // With no item selected this index is -1, and the table lookup would throw.
     int selection = searchEngine.getSelectedIndex();
     // Column 1 is the URL prefix and column 2 is the "Y"/"N" phrase flag.
-    String urlWithQuery =
-	makeSearchQuery(engines[selection][1],
-			engines[selection][2]);
-    return urlWithQuery;
+    return makeSearchQuery(engines[selection][1],
+			   engines[selection][2]);
   }
 
 
@@ -246,8 +243,7 @@ public class WebSearch extends Dialog
 
     if (searchWords != null) {
       // Convert the string.
-      String webQ = URLEncoder.encode(searchWords);
-      queryStr.append(webQ);
+      queryStr.append(URLEncoder.encode(searchWords));
       System.out.println ("Query string:  [" + queryStr.toString() + "]");
       return queryStr.toString();
     }
@@ -301,16 +297,10 @@ public class WebSearch extends Dialog
 
 	// Only one help window is kept. Later clicks bring the existing one to the front.
 	if (doWebHelp == null) {
-	  String myTitle = getTitle();
 	  doWebHelp =
-	      new WebQHelp( (Frame) parent, this, myTitle + " Help");
+	      new WebQHelp( (Frame) parent, this, getTitle() + " Help");
 	  
-	  if (ApplType.getIsVersion1_0()) {
-	    doWebHelp.show();
-	  }
-	  else {
-	    doWebHelp.show();
-	  }
+	  doWebHelp.show();
 	}
 	else {
 	  doWebHelp.toFront();
@@ -321,8 +311,7 @@ public class WebSearch extends Dialog
       if (label.equals(COPY_BUTTON_LABEL)) {
 
 	// This replaces any text typed or appended in the area with a fresh query from the generator.
-	String webQStr = qStrGenerator.makeWebQuery();
-	webQuery.setText(webQStr);
+	webQuery.setText(qStrGenerator.makeWebQuery());
 
 	return true;
 

@@ -95,8 +95,7 @@ public class TreeWidget extends ObjectList {
         // child count.
         int nindex = index + 1;
         // insert all children nodes..
-        ClassHierarchyTreeNode item = ti.node;
-        Enumeration childEnum = item.children();
+        Enumeration childEnum = ti.node.children();
         while (childEnum.hasMoreElements()) {
             ClassHierarchyTreeNode child = (ClassHierarchyTreeNode) childEnum.nextElement();
             addItem(child, level, nindex);
@@ -162,8 +161,7 @@ public class TreeWidget extends ObjectList {
         if (ti == null) {
             return null;
         }
-        ClassHierarchyTreeNode node = ti.node;
-        return node;
+        return ti.node;
     }
 
     /** Get selected labels */
@@ -197,8 +195,7 @@ public class TreeWidget extends ObjectList {
         if (ti == null) {
             return null;
         }
-        ClassHierarchyTreeNode node = ti.node;
-        return node.getUserObject();
+        return ti.node.getUserObject();
     }
 
     /** If you select the item, the tree node state is toggled */

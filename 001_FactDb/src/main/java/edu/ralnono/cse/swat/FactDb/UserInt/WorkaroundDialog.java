@@ -102,10 +102,7 @@ public class WorkaroundDialog extends Dialog
 			System.out.println("Showing a blocking dialog");
 		}
 
-		if (ApplType.getIsVersion1_0())
-			show();
-		else
-			show();
+		show();
 
 		// Returns only after dispose or setStatus moves the status away from PENDING.
 		if (isModal() && usesBlockingWorkaround())

@@ -117,8 +117,7 @@ public class Response {
 			DocumentBuilder builder = dbf.newDocumentBuilder();
 
 			InputSource input = new InputSource(new StringReader(in));
-			Document doc = builder.parse(input);
-			return(doc);
+			return(builder.parse(input));
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return(null);
@@ -219,8 +218,7 @@ public class Response {
 		if (doc != null) {
 			try {
 				// An unknown id and a non-element value both give null.
-				Element e = (Element)map.get(id);
-				return(e);
+				return((Element)map.get(id));
 			} catch (ClassCastException ex) {
 				return(null);
 			}

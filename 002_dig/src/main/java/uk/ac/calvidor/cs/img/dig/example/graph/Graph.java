@@ -101,8 +101,7 @@ public class Graph
 	private Iterator allNodes() 
 	{
 		// The set collapses names that share a node, so each node is visited once.
-		HashSet hs = new HashSet(nodeMap.values());
-		return(hs.iterator());
+		return(new HashSet(nodeMap.values()).iterator());
 	}
 
 	public boolean equivalent(Graph g) 

@@ -146,8 +146,7 @@ public class Response {
     protected Vector parseToVector(String res) throws ConversionException {
     	try {
     		Parser.ReInit(new StringReader(res));
-    		Vector v = Parser.cnames();
-    		return v;
+    		return Parser.cnames();
     	}
     	catch(Throwable t) {
     		throw new ConversionException(t.getMessage());
@@ -193,8 +192,7 @@ public class Response {
     protected boolean parseToBool(String res) throws ConversionException {
     	try {
     		Parser.ReInit(new StringReader(res));
-    		boolean b = Parser.bool();
-    		return b;
+    		return Parser.bool();
     	}
     	catch(Throwable t) {
     		throw new ConversionException(t.getMessage());

@@ -30,8 +30,6 @@ public class Tell extends Handler {
     public String handle(Node n, StringWriter warnings) throws UnsupportedTellException, UnsupportedOperatorException, TellException {
 	String name = n.getNodeName();
 
-	String result = "";
-
 	try {
 	    if (name.equals("defconcept")) {
 		Element e = (Element) n;
@@ -91,7 +89,7 @@ public class Tell extends Handler {
 		else
 		    warnings.write("  <warning>Unsupported: " + name + "</warning>\n");
 	    }
-	    return result;
+	    return "";
 	}
 
 	catch(UnsupportedTellException e) {
