@@ -21,6 +21,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.Label;
 import java.awt.MenuItem;
 import java.awt.Panel;
@@ -290,36 +291,36 @@ public class DS_Frame
     
     GridBagCreator gbcreat = new GridBagCreator( this );
     gbcreat.addComponent( l, 0, 0 , 1, 1, 0.0, 0.0, 
-			  1, 0, 0 );
+			  GridBagConstraints.BOTH, 0, 0 );
     
     gbcreat.addComponent( ontChoice, 1, 0, 2, 1, 0.0, 0.0,
-			  1, 0, 0 );
+			  GridBagConstraints.BOTH, 0, 0 );
 
 
 
     gbcreat.addComponent( b_Query, 3, 0, 3, 1, 0.0, 0.0,
-			  0, 0, 0 );
+			  GridBagConstraints.NONE, 0, 0 );
 
     gbcreat.addComponent( catPanel, 0, 1, 3, 1, 20.0, 60.0,
-			  1, 0, 0 );
+			  GridBagConstraints.BOTH, 0, 0 );
     
     gbcreat.addComponent( sqwinPanel, 3, 1, 3, 1, 80.0, 0.0,
-			  1, 0, 0 );
+			  GridBagConstraints.BOTH, 0, 0 );
     
     gbcreat.addComponent( resWin, 0, 2, 0, 1, 0.0, 40.0,
-			  1, 0, 0 );
+			  GridBagConstraints.BOTH, 0, 0 );
     
     gbcreat.addComponent( b_WebSearch, 0, 3, 1, 1, 0.0, 0.0,
-			  0, 0, 0 );
+			  GridBagConstraints.NONE, 0, 0 );
     
     gbcreat.addComponent( b_Getpage, 1, 3, 2, 1, 0.0, 0.0,
-			  0, 0, 0 );
+			  GridBagConstraints.NONE, 0, 0 );
     
     gbcreat.addComponent( b_AddToQuery, 3, 3, 1, 1, 0.0, 0.0,
-			  0, 0, 0 );
+			  GridBagConstraints.NONE, 0, 0 );
     
     gbcreat.addComponent( statusBar, 4, 3, 2, 1, 0.0, 0.0,
-			  2, 0, 0 );
+			  GridBagConstraints.HORIZONTAL, 0, 0 );
     
     setBackground( Color.lightGray );
     

@@ -237,7 +237,7 @@ public class QueryPanel extends Panel implements WebQueryString {
             if (evt.target instanceof TextField) {
                 // Enter makes the Show box follow the field: checked when it has text, cleared
                 // when it is empty.
-                if (evt.key == (int)'\n') {
+                if (evt.key == '\n') {
                     int whichTextF = getTextFIndex((TextField) evt.target);
                     String text = fldText[whichTextF].getText().trim();
                     if (text.equals(""))
@@ -245,7 +245,7 @@ public class QueryPanel extends Panel implements WebQueryString {
                     else
                         cbShow[whichTextF].setState(true);
                 } // end if ENTER pressed
-                else if (evt.key == (int)'\b') {
+                else if (evt.key == '\b') {
                             int whichTextF = getTextFIndex((TextField) evt.target);
                             String text = fldText[whichTextF].getText().trim();
                             // The handler returns false, so the field applies the key afterwards;
@@ -254,7 +254,7 @@ public class QueryPanel extends Panel implements WebQueryString {
                                                       //     it's getting deleted
                                 cbShow[whichTextF].setState(false);
                      }
-                else if (evt.key == (int) (char) 127) {
+                else if (evt.key == Event.DELETE) {
                   // delete key
                             int whichTextF = getTextFIndex((TextField) evt.target);
                             String text = fldText[whichTextF].getText().trim();

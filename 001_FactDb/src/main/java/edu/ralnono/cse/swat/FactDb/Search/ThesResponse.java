@@ -149,7 +149,7 @@ public class ThesResponse {
 
 	    // Consecutive tabs count as one delimiter, so empty fields are dropped rather than kept as
 	    // empty tokens.
-	    StringTokenizer responseTokens  = new StringTokenizer(response, "\t");
+	    StringTokenizer responseTokens  = new StringTokenizer(response, TAB_DELIM);
 	    // Fails before allocating if the response holds fewer tab fields than numAnswers, so
 	    // nextToken() below cannot run out.
 	    if (numAnswers < 0 || numAnswers > responseTokens.countTokens())
@@ -201,7 +201,7 @@ public class ThesResponse {
 
 		// Layout is count, terms, count, terms, and so on for each of the NUMTERMTYPES groups;
 		// "2\ta\tb\t0\t1\tc" gives {a,b}, {}, {c}.
-		StringTokenizer responseTokens  = new StringTokenizer(response, "\t");
+		StringTokenizer responseTokens  = new StringTokenizer(response, TAB_DELIM);
 		tokenList = new String[NUMTERMTYPES][];	// one row per term type
 
 		for (int i=0; i<NUMTERMTYPES; i++) {

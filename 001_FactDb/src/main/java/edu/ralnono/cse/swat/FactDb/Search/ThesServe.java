@@ -155,7 +155,7 @@ public class ThesServe {
 		if (isConnection()) {
 			try {
 				// tell the server the connection is closing
-				ThesCommand c = new ThesCommand(outstream, "close", "");
+				ThesCommand c = new ThesCommand(outstream, ThesCommand.DISCONNECT, "");
 				c.sendCommand();
 
 				instream.close();

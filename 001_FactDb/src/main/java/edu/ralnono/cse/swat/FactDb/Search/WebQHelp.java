@@ -10,6 +10,7 @@ import java.awt.CheckboxGroup;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.GridBagConstraints;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.List;
@@ -127,27 +128,27 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
     msg.setEditable(false);
     int i = 0;
     gbcreat.addComponent(top, 0, i, 0, 1, 100.0, 0.0,
-                         1, 1, 4);
+                         GridBagConstraints.BOTH, 1, 4);
     ++i;
     gbcreat.addComponent(s1, 0, i, 0, 1, 100.0, 0.0,
-                         2, 1, 1);
+                         GridBagConstraints.HORIZONTAL, 1, 1);
 
     ++i;
     gbcreat.addComponent(searchRes, 0, i, 0, 1, 100.0, 0.0,
-                         1, 1, 2);
+                         GridBagConstraints.BOTH, 1, 2);
     ++i;
     gbcreat.addComponent(s2, 0, i, 0, 1, 100.0, 0.0,
-                         2, 1, 2);
+                         GridBagConstraints.HORIZONTAL, 1, 2);
 
     ++i;
     gbcreat.addComponent(expandRes, 0, i, 0, 1, 100.0, 100.0,
-                         1, 1, 2);
+                         GridBagConstraints.BOTH, 1, 2);
     ++i;
     gbcreat.addComponent(cmdButtons, 0, i, 0, 1, 100.0, 0.0,
-                         1, 1, 2);
+                         GridBagConstraints.BOTH, 1, 2);
     ++i;
     gbcreat.addComponent(msg, 0, i, 0, 1, 100.0, 0.0,
-                         1, 1, 2);
+                         GridBagConstraints.BOTH, 1, 2);
 
     pack();
     validate();
@@ -168,18 +169,18 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
     }
     GridBagCreator gbcreat = new GridBagCreator(pan);
     int row = 0;
-    gbcreat.setAnchor(17);
+    gbcreat.setAnchor(GridBagConstraints.WEST);
     gbcreat.addComponent(search, 0, row, 1, 1, 0.0, 0,
-                         0, 0, 0);
+                         GridBagConstraints.NONE, 0, 0);
     gbcreat.addComponent(tfPhrase, 1, row, 1, 1, 0.0, 0,
-                         2, 0, 0);
-    gbcreat.setAnchor(10);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
+    gbcreat.setAnchor(GridBagConstraints.CENTER);
     gbcreat.addComponent(bDoSearch, 2, row, 1, 1, 0.0, 0,
-                         0, 0, 0);
+                         GridBagConstraints.NONE, 0, 0);
 
     ++row;
     gbcreat.addComponent(theslabel, 0, row, 0, 1, 0.0, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     // Display checkboxes in 2 rows X 3 columns grid
     row = 1;
     int col = 0;
@@ -188,7 +189,7 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
       if ( (i % 3) == 0)++row;
       col = i % 3;
       gbcreat.addComponent(thes[i], col, row, 1, 1, 0.33, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
 
     }
 
@@ -214,41 +215,41 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
       // Radio-style group: at most one source can be chosen for term expansion.
       src[i] = new Checkbox(thesName[i], sourceCBgrp, false);
       gbcreat.addComponent(src[i], col, row, 1, 1, 0.0, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
       ++col;
       phrSearched[i] = new TextField("");
       phrSearched[i].setEditable(false);
       gbcreat.addComponent(phrSearched[i], col, row, 1, 1, 0.0, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
       ++col;
       bt[i] = new TextField("", 6);
       bt[i].setEditable(false);
       gbcreat.addComponent(bt[i], col, row, 1, 1, 0.0, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
       ++col;
       nt[i] = new TextField("", 6);
       nt[i].setEditable(false);
       gbcreat.addComponent(nt[i], col, row, 1, 1, 0.0, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
       ++col;
       rt[i] = new TextField("", 6);
       rt[i].setEditable(false);
       gbcreat.addComponent(rt[i], col, row, 1, 1, 0.0, 0,
-                           1, 0, 0);
+                           GridBagConstraints.BOTH, 0, 0);
 
       ++row;
     }
     // Put labels on panel
     gbcreat.addComponent(thesnam, 0, 0, 1, 1, 0.22, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     gbcreat.addComponent(phrLooked, 1, 0, 1, 1, 0.3, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     gbcreat.addComponent(bNum, 2, 0, 1, 1, 0.16, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     gbcreat.addComponent(nNum, 3, 0, 1, 1, 0.16, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     gbcreat.addComponent(rNum, 4, 0, 1, 1, 0.16, 0,
-                         2, 0, 0);
+                         GridBagConstraints.HORIZONTAL, 0, 0);
     return pan;
   }
 

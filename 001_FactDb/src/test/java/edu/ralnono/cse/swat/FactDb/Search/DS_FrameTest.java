@@ -50,7 +50,7 @@ public class DS_FrameTest {
 
 	/** A search window whose KB counts its closings. */
 	DS_Frame open() {
-		DS_Frame f = new DS_Frame("", 0, db, null) {
+		DS_Frame f = new DS_Frame(DS_Frame.DEFAULT_HOST, DS_Frame.DEFAULT_PORT, db, null) {
 			public AccessKb getAccessKb(String name) {
 				return new AccessKb(name) { public void closeKb() { closed++; super.closeKb(); } };
 			}
