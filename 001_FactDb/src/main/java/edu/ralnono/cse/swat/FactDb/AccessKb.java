@@ -547,7 +547,7 @@ public class AccessKb{
 		int vId=0, currentSeqNum, urlId=0;
 		String qs="", value, ontourl, qus, url;
 		IndividualFiller val;
-		ClassName clsna=null;
+		ClassName typeName=null;
 		uk.ac.calvidor.cs.img.oil.data.Class cls;
 		// An individual with no superclasses is skipped before any URL id is assigned.
 		if (di.atEnd()) return;
@@ -575,16 +575,16 @@ public class AccessKb{
 			}
 		}
 		while( !di.atEnd() ) {
-			clsna=(ClassName)di.get();
+			typeName=(ClassName)di.get();
 			cls = null;
-			if ( clsna != null ) cls = clsna.getOilClass();
+			if ( typeName != null ) cls = typeName.getOilClass();
 			if (cls!=null) {
 				try{
 					// Removing '#' and trimming turns a namespace ending in '#' into the ontology
 					// URI used as the knownOntos key; a '#' elsewhere becomes a space.
 					ontourl= cls.getNamespace().getURI().replace('#',' ').trim();
-					Integer seqnum1=(Integer)knownOntos.get(ontourl);         
-	                                currentSeqNum = seqnum1.intValue(); 
+					Integer seqNum=(Integer)knownOntos.get(ontourl);         
+	                                currentSeqNum = seqNum.intValue(); 
 				}catch(Exception e){ 
 					// A missing namespace or unknown ontology ends the whole method, so later
 					// superclasses and all property values of this individual are not stored.
@@ -611,13 +611,13 @@ public class AccessKb{
 		while( ! properties.isEmpty() ) {
 			ppt=(Property)properties.popFront();
 			ontourl= ppt.getNamespace().getURI().replace('#',' ').trim();
-			Integer seqnum1=(Integer)knownOntos.get(ontourl);
-			if (seqnum1==null){
+			Integer seqNum=(Integer)knownOntos.get(ontourl);
+			if (seqNum==null){
 				// An unknown property namespace likewise stops the remaining properties of this
 				// individual.
 				return;
 			}
-                     	currentSeqNum = seqnum1.intValue(); 
+                     	currentSeqNum = seqNum.intValue(); 
 			DList values=indiv.valuesForProperty(ppt);
 			IndividualFiller indv;
 			while( !values.isEmpty() ) {
@@ -656,10 +656,10 @@ public class AccessKb{
 		}
 	}
 
-	void storePropertyValue(int indiv, Property ppt, String value, int currentSeqNum){
+	void storePropertyValue(int subjectId, Property ppt, String value, int currentSeqNum){
 		String qs="";
 		qs="INSERT INTO "+quoteName(ppt.getName().replace(' ','_')+"_"+Integer.toString(currentSeqNum))+" VALUES (";
-		qs+="'"+indiv+"', ";
+		qs+="'"+subjectId+"', ";
 		qs+="'"+escapeSql(value)+ "', '";
 		qs+=sourceNum+ "')";
 		log.println(qs);
@@ -747,21 +747,21 @@ public class AccessKb{
 		// Property types are loaded once and kept for later queries, until an ontology is stored.
 		if (propertyTypes==null) getPropertyTypes();
 		Sentence s=query;
-		Vector a =	s.getAtoms();
-		int i,l=a.size();
+		Vector atoms =	s.getAtoms();
+		int i,l=atoms.size();
 		String lastarg1="";
 		String lastarg2="";
 		String lastpre="";
-		String amp;
-		String[] ama;
+		String predicate;
+		String[] arguments;
 		String catfor="", catname="";
 		StringBuffer colName=new StringBuffer("SELECT ");
 		StringBuffer tableName=new StringBuffer("FROM ");
 		StringBuffer condition=new StringBuffer("WHERE ");
 		int hasname = 0;
 		int colnum=0;
-		int ptype=0;
-		Atom am;
+		int atomType=0;
+		Atom atom;
 		Vector vcol=new Vector();
 		vcol.clear();
 		Vector tables=new Vector();
@@ -774,48 +774,48 @@ public class AccessKb{
 		int dot=0;
 
 		for (i=0;i<l;i++){
-			ptype=0;
-			am=(Atom)a.get(i);
-			System.out.println(am.toString());
-			amp=am.getPredicate();
-			ama=am.getArguments();
-			// "@every" atoms bind ama[1] to instances of class ama[0]; "@string" atoms match the
-			// column bound to ama[0] with the LIKE pattern ama[1]; any other predicate is a
-			// property with subject ama[0] and object ama[1].
-			if (amp.startsWith("@every")) ptype=1;
-			if (amp.startsWith("@string")) ptype=2;
-			switch(ptype){
+			atomType=0;
+			atom=(Atom)atoms.get(i);
+			System.out.println(atom.toString());
+			predicate=atom.getPredicate();
+			arguments=atom.getArguments();
+			// "@every" atoms bind arguments[1] to instances of class arguments[0]; "@string" atoms match the
+			// column bound to arguments[0] with the LIKE pattern arguments[1]; any other predicate is a
+			// property with subject arguments[0] and object arguments[1].
+			if (predicate.startsWith("@every")) atomType=1;
+			if (predicate.startsWith("@string")) atomType=2;
+			switch(atomType){
 				case 0://predicate name	
-					amp=getTableName(amp).toLowerCase();
+					predicate=getTableName(predicate).toLowerCase();
 					// Each view is listed once in FROM, so atoms with the same predicate share one
 					// row of it.
-					if (!tables.contains(amp)){
-						tableName.append(quoteName(amp+"_view")+", ");
-						tables.add(amp);
+					if (!tables.contains(predicate)){
+						tableName.append(quoteName(predicate+"_view")+", ");
+						tables.add(predicate);
 					}
 			
 					// Arguments starting with "?" are variables; others are URLs found through
 					// url_index.
-					if (ama[1].startsWith("?")){
+					if (arguments[1].startsWith("?")){
 						// The object variable was bound by an earlier "@every" atom, so the object
 						// column is joined to that class's ID and the subject URL is selected.
-						if (classes.get(ama[1])!=null){//if ama[1] is a class name
-							String col_name=quoteName(amp+"_view")+".subject";
+						if (classes.get(arguments[1])!=null){//if arguments[1] is a class name
+							String col_name=quoteName(predicate+"_view")+".subject";
 							tableName.append("url_index AS ui"+i+", ");
 							colName.append("ui"+i+".url, ");
 							condition.append(col_name+" = ");
 							condition.append("ui"+i+".id AND ");
-							vcol.addElement(ama[0]);
-							condition.append(classes.get(ama[1])+"=");
-							condition.append(quoteName(amp+"_view")+".object");
+							vcol.addElement(arguments[0]);
+							condition.append(classes.get(arguments[1])+"=");
+							condition.append(quoteName(predicate+"_view")+".object");
 							condition.append(" AND ");
-							if (ama[0].startsWith("?")){
-								properties.put(ama[0],col_name);
+							if (arguments[0].startsWith("?")){
+								properties.put(arguments[0],col_name);
 							}
 						}
-						else{ //if ama[1] isn't a class name
-							String col_name=quoteName(amp+"_view")+".object";
-							type=(String)propertyTypes.get(amp);
+						else{ //if arguments[1] isn't a class name
+							String col_name=quoteName(predicate+"_view")+".object";
+							type=(String)propertyTypes.get(predicate);
 							// Datatype objects are selected as stored; object values are mapped
 							// back to URLs through url_index.
 							if (type.equalsIgnoreCase("datatype"))
@@ -829,55 +829,55 @@ public class AccessKb{
 							}
 							// Remembers the column holding this variable for later atoms that use
 							// it.
-							properties.put(ama[1],col_name);
-							vcol.addElement(ama[1]);
+							properties.put(arguments[1],col_name);
+							vcol.addElement(arguments[1]);
 						}
 					}
 					// The subject variable appeared earlier as an object, so this atom's subject
 					// joins to that column.
-					if (properties.get(ama[0])!=null
-						&&classes.get(ama[0])==null){ 
-						//if ama[0] is a property name
-						condition.append(properties.get(ama[0])+"=");
-						condition.append(quoteName(amp+"_view")+".subject ");
+					if (properties.get(arguments[0])!=null
+						&&classes.get(arguments[0])==null){ 
+						//if arguments[0] is a property name
+						condition.append(properties.get(arguments[0])+"=");
+						condition.append(quoteName(predicate+"_view")+".subject ");
 						condition.append(" AND ");
 
 					}
-					if (classes.get(ama[0])!=null){
-						//if ama[0] is a class name 
-						condition.append(classes.get(ama[0])+"=");
-						condition.append(quoteName(amp+"_view")+".subject");
+					if (classes.get(arguments[0])!=null){
+						//if arguments[0] is a class name 
+						condition.append(classes.get(arguments[0])+"=");
+						condition.append(quoteName(predicate+"_view")+".subject");
 						condition.append(" AND ");
 					}
-					if (!ama[0].startsWith("?")){
+					if (!arguments[0].startsWith("?")){
 						// Aliases carry a prefix and the atom index, so each url_index join stays
 						// distinct within one query.
 						tableName.append("url_index AS uis"+i+", ");
-						condition.append("uis"+i+".url='"+escapeSql(ama[0])+"' AND ");
-						condition.append(quoteName(amp+"_view")+".subject=uis"+i+".id");
+						condition.append("uis"+i+".url='"+escapeSql(arguments[0])+"' AND ");
+						condition.append(quoteName(predicate+"_view")+".subject=uis"+i+".id");
 						condition.append(" AND ");
 					}
-					if (!ama[1].startsWith("?")){         
+					if (!arguments[1].startsWith("?")){         
 						tableName.append("url_index AS uio"+i+", ");
-						condition.append("uio"+i+".url='"+escapeSql(ama[1])+"' AND ");
-						condition.append(quoteName(amp+"_view")+".object=uio"+i+".id");
+						condition.append("uio"+i+".url='"+escapeSql(arguments[1])+"' AND ");
+						condition.append(quoteName(predicate+"_view")+".object=uio"+i+".id");
 						condition.append(" AND ");
 					} 
 					break;
 				case 1: 
-					amp=getTableName(ama[0]);
-					tableName.append(quoteName(amp+"_view")+", ");
+					predicate=getTableName(arguments[0]);
+					tableName.append(quoteName(predicate+"_view")+", ");
 					tableName.append("url_index AS ui"+i+", ");
 					colName.append("ui"+i+".url, ");
-					condition.append(quoteName(amp+"_view")+".id = ui"+i+".id AND ");
+					condition.append(quoteName(predicate+"_view")+".id = ui"+i+".id AND ");
 							
-					vcol.addElement(ama[1]);
+					vcol.addElement(arguments[1]);
 					// Records the ID column so later property atoms can join on this variable.
-					classes.put(ama[1],quoteName(amp+"_view")+".ID");
+					classes.put(arguments[1],quoteName(predicate+"_view")+".ID");
 					break;
 				case 2: 
-					if (properties.get(ama[0])!=null){
-						fullname=(String)properties.get(ama[0]);
+					if (properties.get(arguments[0])!=null){
+						fullname=(String)properties.get(arguments[0]);
 						dot=fullname.indexOf('.'); 
 						// fullname has the form "[table_view].column"; starting at 1 skips the
 						// bracket and ending at dot-6 drops "_view]". For "[p_3_view].object" the
@@ -893,13 +893,13 @@ public class AccessKb{
 						if (type.equalsIgnoreCase("object")){
 							tableName.append("url_index AS ui"+i+", ");
 							condition.append("ui"+i+".url");
-							condition.append(" LIKE '"+escapeSql(ama[1])+"' AND ");
-							condition.append(properties.get(ama[0]));
+							condition.append(" LIKE '"+escapeSql(arguments[1])+"' AND ");
+							condition.append(properties.get(arguments[0]));
 							condition.append("=");
 							condition.append("ui"+i+".id AND ");
 						}else{
-							condition.append(properties.get(ama[0]));
-							condition.append(" LIKE '"+escapeSql(ama[1])+"' AND ");
+							condition.append(properties.get(arguments[0]));
+							condition.append(" LIKE '"+escapeSql(arguments[1])+"' AND ");
 						}
 					}
 					break;

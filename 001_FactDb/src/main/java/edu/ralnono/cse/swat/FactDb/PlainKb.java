@@ -131,7 +131,7 @@ public class PlainKb extends AccessKb {
 	}
 
 	public ResultSet issueQuery(Query q) {
-		int ctype = 0;
+		int atomType = 0;
 		if (propertyTypes == null)
 			getPropertyTypes();
 		Vector vatoms = q.getAtoms();
@@ -163,7 +163,7 @@ public class PlainKb extends AccessKb {
 
 		for (int i = 0; i < atom_count; i++) // loop: vatom
 		{
-			ctype = 0;
+			atomType = 0;
 			myatom = (Atom) vatoms.get(i);
 			System.out.println(myatom.toString());
 			predi = myatom.getPredicate();
@@ -171,11 +171,11 @@ public class PlainKb extends AccessKb {
 			// A predicate starting with "@every" is a class membership atom and one starting with
 			// "@string" a string match; anything else is treated as a property atom.
 			if (predi.startsWith("@every"))
-				ctype = 1;
+				atomType = 1;
 			if (predi.startsWith("@string"))
-				ctype = 2;
+				atomType = 2;
 
-			switch (ctype) {
+			switch (atomType) {
 			case 1: // class query
 				// The class table is joined to url_index so the instance URL, not the numeric id,
 				// is returned for the variable in arguments[1].
@@ -202,13 +202,13 @@ public class PlainKb extends AccessKb {
 				// A string match only adds a condition when the variable was already bound by an
 				// earlier property atom, so atom order matters.
 				if (hprops.get(arguments[0]) != null) {
-					String on = (String) hprops.get(arguments[0]);
-					int ix = on.indexOf('.');
+					String column = (String) hprops.get(arguments[0]);
+					int ix = column.indexOf('.');
 					// The property's column reference was stored as "<table>.subject" or
 					// "<table>.object"; the table name before the dot is the key looked up in
 					// propertyTypes.
-					String tn = on.substring(0, ix).toLowerCase();
-					String cn = on.substring(ix);
+					String tn = column.substring(0, ix).toLowerCase();
+					String cn = column.substring(ix);
 
 					String ttype = "";
 					try {
