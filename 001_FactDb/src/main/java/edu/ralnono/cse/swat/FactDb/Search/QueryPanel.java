@@ -347,12 +347,12 @@ public class QueryPanel extends Panel implements WebQueryString {
           if (whichFindButton < invRelsIdx)     argPos = 2;
           else      argPos = 1;
           String tVar = makeVarName(whichFindButton, argPos);
-          String qCat = STD_PARKA_KEY_VAR;
+          String keyVar = STD_PARKA_KEY_VAR;
           // Every instance of subjectCat is bound to ?K, then one relation atom for the chosen row
           // is added.
-          Query query = new Query("@everyInstance", subjectCat, qCat);
+          Query query = new Query("@everyInstance", subjectCat, keyVar);
 
-          Atom relQry = makeRelQuery(whichFindButton, qCat, tVar);
+          Atom relQry = makeRelQuery(whichFindButton, keyVar, tVar);
           query.addConjunct(relQry);
           return query;
     }
@@ -365,11 +365,11 @@ public class QueryPanel extends Panel implements WebQueryString {
           if (whichFindButton < invRelsIdx)     argPos = 2;
           else      argPos = 1;
           String tVar = makeVarName(whichFindButton, argPos);
-          String qCat = STD_PARKA_KEY_VAR;
-          Query query = new Query("@everyInstance", subjectCat, qCat);
-          query.addConjunct("name", qCat, STD_PARKA_KEYNAME_VAR);
+          String keyVar = STD_PARKA_KEY_VAR;
+          Query query = new Query("@everyInstance", subjectCat, keyVar);
+          query.addConjunct("name", keyVar, STD_PARKA_KEYNAME_VAR);
 
-          Atom relQry = makeRelQuery(whichFindButton, qCat, tVar);
+          Atom relQry = makeRelQuery(whichFindButton, keyVar, tVar);
           query.addConjunct(relQry);
           return query;
     }
@@ -401,8 +401,8 @@ public class QueryPanel extends Panel implements WebQueryString {
     String text;
     int argPos;
 
-    String qCat = STD_PARKA_KEY_VAR;
-    Query query = new Query("@everyInstance", subjectCat, qCat);
+    String keyVar = STD_PARKA_KEY_VAR;
+    Query query = new Query("@everyInstance", subjectCat, keyVar);
 
     for (int i=0; i<relname.length; i++) {
        text = fldText[i].getText(); text = text.trim();
@@ -413,13 +413,13 @@ public class QueryPanel extends Panel implements WebQueryString {
            // Text starting with "http:" becomes the literal second argument, so only that exact
            // value matches.
            if (text.startsWith(URL_PREFIX)) {
-             relQry = makeRelQuery(i, qCat, text);
+             relQry = makeRelQuery(i, keyVar, text);
              query.addConjunct(relQry);
            } else {
                // Other text gets a free variable plus a pattern, e.g. text smith in row 2 gives
                // ?X2_2 matched against %smith%.
                String field = makeVarName(i, argPos);
-               relQry = makeRelQuery(i, qCat, field);
+               relQry = makeRelQuery(i, keyVar, field);
                query.addConjunct(relQry);
                query.addConjunct("@stringIMatch", field, "%" + text + "%");
            }
@@ -429,7 +429,7 @@ public class QueryPanel extends Panel implements WebQueryString {
            String tVar = makeVarName(i,argPos);
            // The relation still has to hold, so instances without any value for it drop out of the
            // results.
-           Atom relQry = makeRelQuery(i, qCat, tVar);
+           Atom relQry = makeRelQuery(i, keyVar, tVar);
            query.addConjunct(relQry);
        }
     }  // end for ea. query field

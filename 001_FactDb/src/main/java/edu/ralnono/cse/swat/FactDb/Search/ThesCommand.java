@@ -38,14 +38,14 @@ public class ThesCommand {
 
 
    void sendCommand() {
-         String tmpstr = sizeOfCmdStr + cmdStr;
-         byte cmd[] = new byte[tmpstr.length()];
+         String message = sizeOfCmdStr + cmdStr;
+         byte bytes[] = new byte[message.length()];
          // This getBytes keeps the low byte of each char, so the length prefix counts chars and
          // bytes alike.
-         tmpstr.getBytes(0, tmpstr.length(), cmd, 0);
+         message.getBytes(0, message.length(), bytes, 0);
 
          try {
-              outstream.write(cmd, 0, tmpstr.length());
+              outstream.write(bytes, 0, message.length());
               outstream.flush();
          }
          catch (IOException e1) {

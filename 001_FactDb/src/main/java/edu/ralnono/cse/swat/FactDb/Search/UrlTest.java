@@ -35,12 +35,12 @@ public class UrlTest extends Frame implements WebSearchContainer,
 		for (int i = 0; i < cases.length; i++) {
 			// This single-argument encode uses the platform's default charset, so spaces become
 			// "+" and literal plus signs become "%2B".
-			String s1 = URLEncoder.encode(cases[i]);
+			String encoded = URLEncoder.encode(cases[i]);
 			// The queryParse column always prints null because nothing assigns it a result.
-			String s2 = null;
+			String parsed = null;
 
 			System.out.println("URL Encoding\t\t\t" + "queryParse()");
-			System.out.println(s1 + "\t\t\t\t" + s2);
+			System.out.println(encoded + "\t\t\t\t" + parsed);
 		}
 
 		System.exit(0);

@@ -426,9 +426,9 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
       // getSearchThes pads unused slots with -1, so the first negative ends the loop; so does a
       // connection that fillDisplayData dropped.
       if (thesauri[i] < 0 || communication == null) break; // no more to search
-      String Cmd = searchFor + "\t" + thesauri[i] + "\t" + RETURN_ASCII;
+      String args = searchFor + "\t" + thesauri[i] + "\t" + RETURN_ASCII;
       // Needs communication set beforehand; initButtonAction runs ahead of this in action().
-      ThesCommand c = new ThesCommand(communication.outstream, "20000", Cmd);
+      ThesCommand c = new ThesCommand(communication.outstream, "20000", args);
       c.sendCommand();
       ThesResponse r = new ThesResponse(communication.instream);
       r.computeResponse();
@@ -511,8 +511,8 @@ public class WebQHelp extends Dialog implements ThesaurusClientParent {
     // If any part of a search phrase (whether mutiple words or single but with multiple
     // definitions is not available in a thesaurus an error message is returned), then
     // the ID sent back is "-1"
-    String Cmd = whichCB + " " + responseID[whichCB] + " " + RETURN_ASCII;
-    ThesCommand c = new ThesCommand(communication.outstream, "20001", Cmd);
+    String args = whichCB + " " + responseID[whichCB] + " " + RETURN_ASCII;
+    ThesCommand c = new ThesCommand(communication.outstream, "20001", args);
     c.sendCommand();
     ThesResponse r = new ThesResponse(communication.instream);
     r.computeResponse();

@@ -9,18 +9,18 @@ import java.util.Vector;
 public class CheckboxMenuItemGroup {
 
   /** The Vector of menu items in the group. */
-  private Vector v = new Vector();
+  private Vector items = new Vector();
 
   /** Returns the Vector of menu items in the group. */
   public Vector getCheckboxMIGroup() {
     // This returns the live Vector, so changes made by callers affect the group.
-    return v;
+    return items;
   }
 
 
   /** Adds the specified menu item to the group. */
-  public void add(CheckboxMenuItem i) {
-    v.addElement(i);
+  public void add(CheckboxMenuItem item) {
+    items.addElement(item);
   }
   
 
@@ -33,7 +33,7 @@ public class CheckboxMenuItemGroup {
     for (int i = 0; i < checkboxMINames.length; i++) {
       String name = checkboxMINames[i];
       CheckboxMenuItem cmi = new CheckboxMenuItem(name);
-      v.addElement(cmi);
+      items.addElement(cmi);
 
       if (i == setPosition) {
 	defaultMI = cmi;
@@ -45,12 +45,12 @@ public class CheckboxMenuItemGroup {
 
   /** Unsets all the members of the group, except for the 
       selected one. */
-  public void unsetOthers(CheckboxMenuItem i) {
-    for (Enumeration e = v.elements(); e.hasMoreElements();) {
-      CheckboxMenuItem vect_item = (CheckboxMenuItem) e.nextElement();
+  public void unsetOthers(CheckboxMenuItem item) {
+    for (Enumeration e = items.elements(); e.hasMoreElements();) {
+      CheckboxMenuItem member = (CheckboxMenuItem) e.nextElement();
       // Items are compared by identity, so an item not in the group turns off every member.
-      if (vect_item != i) {
-	vect_item.setState(false);
+      if (member != item) {
+	member.setState(false);
       }
     }
   }
@@ -58,10 +58,10 @@ public class CheckboxMenuItemGroup {
 
   /** Sets the given menu item (and thus turns all the others
       in a group off). */
-  public void set(CheckboxMenuItem i) {
-    // Others are cleared first, then i is set, so the group never shows two checked items.
-    unsetOthers(i);
-    i.setState(true);
+  public void set(CheckboxMenuItem item) {
+    // Others are cleared first, then item is set, so the group never shows two checked items.
+    unsetOthers(item);
+    item.setState(true);
   }
 
 }
