@@ -175,8 +175,8 @@ public class Response {
 				Element id = doc.getDocumentElement();
 				if (id.getTagName().equals("identifier")) {
 					Element support = (Element)id.getElementsByTagName("supports").item(0);
-					Element language = (Element)support.getElementsByTagName("tell").item(0);
-					NodeList nl = language.getChildNodes();
+					Element tell = (Element)support.getElementsByTagName("tell").item(0);
+					NodeList nl = tell.getChildNodes();
 					for (int i=0; i<nl.getLength(); i++) {
 						Node nod = nl.item(i);
 						if (nod.getNodeType() == Node.ELEMENT_NODE) {
@@ -198,8 +198,8 @@ public class Response {
 				Element id = doc.getDocumentElement();
 				if (id.getTagName().equals("identifier")) {
 					Element support = (Element)id.getElementsByTagName("supports").item(0);
-					Element language = (Element)support.getElementsByTagName("ask").item(0);
-					NodeList nl = language.getChildNodes();
+					Element ask = (Element)support.getElementsByTagName("ask").item(0);
+					NodeList nl = ask.getChildNodes();
 					for (int i=0; i<nl.getLength(); i++) {
 						Node nod = nl.item(i);
 						if (nod.getNodeType() == Node.ELEMENT_NODE) {

@@ -11,7 +11,7 @@ import org.w3c.dom.Node;
  */
 public class Tell extends Handler {
 
-    static Logger logger = Logger.getLogger(Ask.class);
+    static Logger logger = Logger.getLogger(Tell.class);
 
     public boolean strict = false;
 

@@ -105,11 +105,9 @@ public class Parser
   /**
    * Constructor taking the place we send messages.
    */
-  public Parser(PrintWriter _warn) {
+  public Parser(PrintWriter warn) {
     // A null writer is allowed; warn then drops every message.
-    warn = null;
-    if (_warn != null) 
-      warn = _warn;
+    this.warn = warn;
   }
   /**
    * Default constructor
@@ -339,10 +337,10 @@ public class Parser
 
 	    for (Iterator dit = owlClazz.getSuperClasses(owlOntology).iterator(); dit.hasNext();) {
 	      
-	      OWLDescription eq = (OWLDescription) dit.next();
+	      OWLDescription sup = (OWLDescription) dit.next();
 	      
 	      visitor.reset();
-	      eq.accept(visitor);
+	      sup.accept(visitor);
 	      
 	      ClassExpression ce = visitor.expression();
 
@@ -418,20 +416,20 @@ public class Parser
 	
 	// domains
 	for (Iterator dit = owlProperty.getDomains(owlOntology).iterator(); dit.hasNext();) {
-	  OWLDescription eq = (OWLDescription) dit.next();
+	  OWLDescription domain = (OWLDescription) dit.next();
     	  
 	  visitor.reset();
-	  eq.accept(visitor);
+	  domain.accept(visitor);
     	  
 	  property.addDomain(visitor.expression());
 	}
     	
 	// ranges
 	for (Iterator dit = owlProperty.getRanges(owlOntology).iterator(); dit.hasNext();) {
-	  OWLDescription eq = (OWLDescription) dit.next();
+	  OWLDescription range = (OWLDescription) dit.next();
     	  
 	  visitor.reset();
-	  eq.accept(visitor);
+	  range.accept(visitor);
     	  
 	  property.addRange(visitor.expression());
 	}
@@ -462,10 +460,10 @@ public class Parser
 	
 	// domains
 	for (Iterator dit = owlProperty.getDomains(owlOntology).iterator(); dit.hasNext();) {
-	  OWLDescription eq = (OWLDescription) dit.next();
+	  OWLDescription domain = (OWLDescription) dit.next();
     	  
 	  visitor.reset();
-	  eq.accept(visitor);
+	  domain.accept(visitor);
     	  
 	  property.addDomain(visitor.expression());
 	}
@@ -493,9 +491,9 @@ public class Parser
     	      	    
 	  // types
 	  for (Iterator dit = owlIndividual.getTypes(owlOntology).iterator(); dit.hasNext();) {
-	    OWLDescription eq = (OWLDescription) dit.next();                
+	    OWLDescription type = (OWLDescription) dit.next();                
 	    visitor.reset();
-	    eq.accept(visitor);
+	    type.accept(visitor);
     	            	    
 	    ClassExpression ce = visitor.expression();
 	    individual.addSuperClass(ce);
