@@ -596,7 +596,7 @@ public class DS_Frame
 				      //and column index and the current query, determine
 				      //the appropriate row value to place in the QueryPanel window
 					MultiColumn mc;
-                  if ( correspondence == true )
+                  if ( correspondence )
 					{
                     mc = resWin.getMultiColumn();
 			    

@@ -53,7 +53,7 @@ public class ApplType {
       if (Character.isDigit(c)) {
 	versionNum.append(c);
       } else if (c == '.') {
-	if (seenBefore == true) break;
+	if (seenBefore) break;
 	seenBefore = true;  // Can't have another.
       }
     }

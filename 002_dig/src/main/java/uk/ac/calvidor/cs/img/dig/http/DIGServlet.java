@@ -41,16 +41,13 @@ public class DIGServlet extends HttpServlet
 	static int instances;
 
 	static Logger logger;
-	static Class servletClass;
 
 	public void init(ServletConfig config) throws ServletException 
 	{
 		super.init(config);
 
 		BasicConfigurator.configure();
-		// The class object is looked up once and kept in servletClass.
-		logger = Logger.getLogger((servletClass == null ? (servletClass =
-			classForName("uk.ac.calvidor.cs.img.dig.http.DIGServlet")) : servletClass));
+		logger = Logger.getLogger(DIGServlet.class);
 
 		if (reasoner == null) 
 		{
@@ -162,19 +159,6 @@ public class DIGServlet extends HttpServlet
 				writer.println("<error message=\"" + Response.escape(String.valueOf(ex.getMessage())) + "\" code=\""
 						+ ex.getCode() + "\">" + Response.escape(String.valueOf(ex.getLongMessage())) + "</error>");
 			}
-		}
-	}
-
-	static Class classForName(String name) 
-	{
-		try 
-		{
-			return Class.forName(name);
-		} 
-		catch (ClassNotFoundException e) 
-		{
-			// This rethrows as an unchecked error, so callers need no throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -239,23 +239,23 @@ public class OilEdPreferences extends JDialog implements ActionListener {
       
       JPanel pan = new JPanel(new FlowLayout(FlowLayout.LEFT));
       pan.setBorder(new TitledBorder("Check"));
-      ButtonGroup wbg = new ButtonGroup();
+      ButtonGroup checkGroup = new ButtonGroup();
       subsumptionButton = new JRadioButton("Subsumption");
       if (reasoning == SUBSUMPTION)
          subsumptionButton.setSelected(true);
-      wbg.add(subsumptionButton);
+      checkGroup.add(subsumptionButton);
       pan.add(subsumptionButton);
       subsumptionButton.addActionListener(this);
       satisfiabilityButton = new JRadioButton("Satisfiability");
       if (reasoning == SATISFIABILITY)
          satisfiabilityButton.setSelected(true);
-      wbg.add(satisfiabilityButton);
+      checkGroup.add(satisfiabilityButton);
       pan.add(satisfiabilityButton);
       satisfiabilityButton.addActionListener(this);
       nothingButton = new JRadioButton("Nothing");
       if (reasoning == NOTHING)
          nothingButton.setSelected(true);
-      wbg.add(nothingButton);
+      checkGroup.add(nothingButton);
       pan.add(nothingButton);
       nothingButton.addActionListener(this);
       reasoner.add(pan);
@@ -470,20 +470,20 @@ public class OilEdPreferences extends JDialog implements ActionListener {
             Element ext = (Element) nl.item(0);
             // Unlike the reasoner options, these flags are true only when the value is exactly
             // "yes". A missing attribute turns them off.
-            owlMode = ext.getAttribute("select").equals("yes") ? true : false;
+            owlMode = ext.getAttribute("select").equals("yes");
          }
 
          nl = el.getElementsByTagName("exportExtensions");
          if (nl != null && nl.getLength() > 0) {
             Element ext = (Element) nl.item(0);
-            strictExportExtensions = ext.getAttribute("strict").equals("yes") ? true:false;
+            strictExportExtensions = ext.getAttribute("strict").equals("yes");
          }
 
          nl = el.getElementsByTagName("inheritance");
          if (nl != null && nl.getLength() > 0) {
             Element ext = (Element) nl.item(0);
-            inheritedProperties = ext.getAttribute("restrictions").equals("yes") ? true:false;
-            inferredSupers = ext.getAttribute("supers").equals("yes") ? true: false;
+            inheritedProperties = ext.getAttribute("restrictions").equals("yes");
+            inferredSupers = ext.getAttribute("supers").equals("yes");
          }
 
          nl = el.getElementsByTagName("imports");

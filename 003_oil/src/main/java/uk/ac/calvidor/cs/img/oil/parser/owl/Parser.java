@@ -216,11 +216,11 @@ public class Parser
       
       // Only on failure is the check run again, this time with a reporter that writes its reasons
       // to warn before the parse is abandoned.
-      if (validator.isOWLDL(owlOntology) == false) {
+      if (!validator.isOWLDL(owlOntology)) {
 	reporter = new SpeciesValidatorReporter() {
 		public void ontology(OWLOntology onto) {
 		  try {warn("Checking..." + onto.getURI());}
-		  catch (OWLException ex) {};
+		  catch (OWLException ex) {}
 		}
 		public void done(String text) {}
 		public void message(String text) {
@@ -290,7 +290,7 @@ public class Parser
     	            	    
 	      ClassExpression ce = visitor.expression();
                 
-	      if (done == false) {
+	      if (!done) {
                 
 		// Once non-primitive, the superclasses in the definition state an equivalence, not just a
 		// subsumption.
@@ -319,7 +319,7 @@ public class Parser
     	            	    
 	      ClassExpression ce = visitor.expression();
 
-	      if (done == false) {
+	      if (!done) {
                 
 		cd.setPrimitive(false);
 		cd.addSuperClass(ce);
@@ -346,7 +346,7 @@ public class Parser
 
 	      // While the definition is still primitive, told superclasses can be added to it
 	      // directly, with restrictions kept apart from named or complex superclasses.
-	      if (done == false) {
+	      if (!done) {
 		if (ce instanceof Restriction) {
 		  cd.addRestriction((Restriction) ce);
 		} else {
@@ -557,7 +557,7 @@ public class Parser
     }    
     
     // Reached only when nothing was thrown; messages collected before a failure are never printed.
-    if(everythingGroovy == false) {
+    if(!everythingGroovy) {
       for (Iterator it = nonGroovyMessages.iterator(); it.hasNext(); ) {
 	String message = (String) it.next();
 	warn(message);
