@@ -13,7 +13,7 @@ public class ObjectList extends List {
     /** lets list keep objects in parallel with list display */
     protected Vector oblist;
 
-    /** constuctor */
+    /** constructor */
     public ObjectList(int rows, boolean multiple) {
         super(rows, multiple);
         setBackground(Color.white);

@@ -51,7 +51,7 @@ public class TreeWidget extends ObjectList {
                 return;
             }
             ClassHierarchyTreeNode tree = (ClassHierarchyTreeNode) treeList.elementAt(i);
-            // root node de level = 0
+            // root node at level 0
             addItem(tree, 0);
 
         }
@@ -114,7 +114,7 @@ public class TreeWidget extends ObjectList {
 
     /**
      * Compact a tree node at <code>index</code>
-     * comaption means to delete all its children
+     * compaction means to delete all its children
      */
     public void compact(int index) {
 
